@@ -1,0 +1,70 @@
+package jp.co.ralsafen.nsdev.ConfigurationDataLibrary;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.util.List;
+
+import callback.SaveCallback;
+
+/**
+ * OK handler for the slot choice: a nonzero selection shows the overwrite confirmation, and 0
+ * opens the new-name prompt.
+ */
+class SelectOkListener implements android.content.DialogInterface.OnClickListener{
+	
+	final AlertDialog.Builder builder;
+	final List<Integer> selection;
+	final Context context;
+	final String defaultName;
+	final Object target;
+	final ConfigDataHelper helper;
+	
+	/**
+	 * onSaved is not stored, so the save callback passed to showSaveDialogWithCallback is never
+	 * invoked from here.
+	 */
+	SelectOkListener(ConfigDataHelper helper, List<Integer> sel, AlertDialog.Builder build, Context con, String defaultName, Object target, SaveCallback onSaved){
+		this.helper = helper;
+		this.selection = sel;
+		this.builder = build;
+		this.context = con;
+		this.defaultName = defaultName;
+		this.target = target;
+	}
+	@Override
+            //OKボタンを押した場合の処理
+            public void onClick(DialogInterface dialog, int which) {
+				Integer no;
+	            if(!selection.isEmpty()) no = selection.get(0);
+	            else return;
+
+	            if (no != 0) {//上書きの場合
+                    String keyName = ConfigDataHelper.nameKeyPrefix + "_" + String.format("%03d", no);
+                    String str = ConfigDataHelper.prefs.getString(keyName, "");
+					// The message shows as "No2:name" followed by the overwrite question on the
+					// next line.
+					str = "No" + String.valueOf(no) + ":" + str + "\n" + helper.overwriteMessage;
+                    builder.setMessage(str);
+                  builder.show();
+                }
+                else{ //追加の場合
+                  final EditText edit = new EditText(context);
+
+                  if(!helper.isNullOrEmpty(defaultName)) {
+					  edit.setText(defaultName);
+				  }
+                  edit.setHint(helper.newNameHint);
+
+                  new AlertDialog.Builder(context)
+                  .setIcon(android.R.drawable.ic_dialog_info)
+                  .setTitle(helper.newNameMessage)
+                  .setView(edit)
+                  .setPositiveButton(helper.okLabel, new NewNameSaveListener(this, edit))
+                  .setNegativeButton(helper.cancelLabel, new NewNameCancelListener(this))
+                  .show();
+                }
+            }
+	    }

@@ -1,0 +1,33 @@
+package jp.co.ralsafen.nsdev.FurimaSearch;
+
+import android.os.Bundle;
+
+import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
+
+import res.Ids;
+import res.Layouts;
+import res.Values;
+
+public class HelpActivity extends AdBaseActivity {
+	@Override
+	public void onCreate(Bundle state) {
+		// This is the activity layout.
+		setContentView(Layouts.help);
+
+		// Everything the base class reads is set before super.onCreate, which therefore runs last.
+		setDelay(4);
+		// Ad display settings.
+		AdDisplayHelper.AdConfig config = new AdDisplayHelper.AdConfig(this, this, this);
+		config.widgetMode = false;
+		config.bannerEnabled = Values.adBanner;
+		config.nativeLayout = false;
+		config.adTypeCode = Ids.helpAdView;
+		config.showFooter = true;
+		new AdDisplayHelper().showAds(config);
+
+		this.config.headerLayoutId = Ids.headerLayout;
+		setUseFlag(true);
+
+		super.onCreate(state);
+	}
+}

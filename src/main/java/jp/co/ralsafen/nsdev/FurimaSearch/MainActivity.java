@@ -1,0 +1,432 @@
+package jp.co.ralsafen.nsdev.FurimaSearch;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import jp.co.ralsafen.nsdev.ConfigurationDataLibrary.ConfigDataHelper;
+import jp.co.ralsafen.nsdev.ConfigurationDataLibrary.NSDEV_ConfigurationDataList_Activity;
+import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
+
+import callback.ItemSelectCallback;
+import util.MessageUtils;
+import util.StringUtils;
+
+import res.Values;
+import res.StringArrays;
+import res.Ids;
+import res.Layouts;
+import res.Menus;
+import res.Strings;
+
+public class MainActivity extends AdBaseActivity {
+	
+	// UI references.
+	private EditText 	keywordEdit;
+	private EditText 	minPriceEdit;
+	private EditText 	maxPriceEdit;
+	private Spinner  	sortSpinner;
+
+	private Button 		contentsSearchButton;
+	private Button 		firstActionButton;
+	private Button 		secondActionButton;
+	private Button 		thirdActionButton;
+
+	private ConfigDataHelper 	configHelper;
+	private String[] 			sortValues = null;
+	
+	// Search condition.
+	public class SearchCondition {
+		public String keyword;
+		public String minPrice;
+		public String maxPrice;
+		public String sortStyle;
+		
+		public SearchCondition() {
+			keyword		= "";
+			minPrice	= "";
+			maxPrice	= "";
+			sortStyle	= "";
+		}
+	}
+	
+	// Execute search mode.
+	private void runSearchMode(int searchMode)
+	{
+		// 0=save mode.
+		// 1=list mode.
+		// 2=load mode.
+		if (0 == searchMode) {
+			// Update search data.
+			SearchCondition condition = new SearchCondition();
+			condition.keyword = this.keywordEdit.getText().toString();
+			// The save label is built as keyword(min-max) followed by the sort text, e.g.
+			// "bag(100-500)" plus the sort entry.
+			String config = condition.keyword + "(";
+
+			condition.minPrice = this.minPriceEdit.getText().toString();
+			config += condition.minPrice;
+			config += "-";
+
+			condition.maxPrice = this.maxPriceEdit.getText().toString();
+			config += condition.maxPrice;
+			config += ")";
+
+			// Spinner positions 1 and 2 store the matching sortStyles entry; position 0 or any
+			// other stores an empty string.
+			switch (sortSpinner.getSelectedItemPosition()) {
+				case 1:
+					condition.sortStyle = sortValues[1];
+			    	break;
+			    case 2:
+					condition.sortStyle = sortValues[2];
+			    	break;
+			    default:
+					condition.sortStyle = "";
+			    	break;
+			}
+			config += condition.sortStyle;
+			
+			// Show the save dialog.
+			configHelper.showSaveDialog(this, condition, config);
+		} else if (1 == searchMode) {
+			// Move to the saved configuration list activity.
+			Intent intent = new Intent(this, NSDEV_ConfigurationDataList_Activity.class);
+			ConfigDataHelper.DisplaySettings disp = new ConfigDataHelper.DisplaySettings(); 
+			// dispNames and dispValueNames are both sized by dispCount, so all three must change
+			// together.
+			disp.dispCount = 4;
+			disp.dispNames = new String[disp.dispCount];
+			disp.dispNames[0] = "searchword";
+			disp.dispNames[1] = "searchprice1";
+			disp.dispNames[2] = "searchprice2";
+			disp.dispNames[3] = "sortstyle";
+			disp.dispValueNames = new String[disp.dispCount];
+			disp.dispValueNames[0] = "searchword";
+			disp.dispValueNames[1] = "searchprice1";
+			disp.dispValueNames[2] = "searchprice2";
+			disp.dispValueNames[3] = "sortstyle";
+			disp.twoLineDisp = true;
+			// An empty condition is passed only so the helper can see which fields make up an
+			// entry.
+			SearchCondition condition = new SearchCondition();
+			configHelper.writeIntent(intent, condition, disp);
+			// Request code 1 is the one onActivityResult looks for to refresh the buttons.
+			startActivityForResult(intent, 1);
+		} else if (2 == searchMode) {
+			SearchCondition sd = new SearchCondition();
+			this.configHelper.showItemDialog(this, sd, new ItemSelectCallback() {
+				public void onItemSelected(int index, Object data) {
+					// The dialog returns the chosen entry as data, filled into a SearchCondition
+					// like the one passed in.
+					SearchCondition sd = (SearchCondition) data;
+					// Load search conditions into the display.
+					SearchSettings.state.searchWord = sd.keyword;
+					SearchSettings.state.priceMin 	= sd.minPrice;
+					SearchSettings.state.priceMax 	= sd.maxPrice;
+ 
+					// The reverse of the save mapping: a stored sort text equal to entry 1 or 2
+					// picks that position; anything else, including empty, falls back to 0.
+					if (StringUtils.isSameString(sd.sortStyle, sortValues[1]) == true) {
+						SearchSettings.state.sortStyle = 1;
+					} else if (StringUtils.isSameString(sd.sortStyle, sortValues[2]) == true) {
+						SearchSettings.state.sortStyle = 2;
+					} else {
+						SearchSettings.state.sortStyle = 0;
+					}
+					// The form is refreshed only after every state field is set, so the fields and
+					// spinner show one loaded condition.
+					restoreFormFields();
+				}
+			}, false);
+		}
+	}
+	
+	// Called when returning from the configuration list.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch(requestCode) {
+		case 1:
+			// Enable the buttons only when saved entries exist.
+		    updateActionButtons();
+			break;
+		}
+	}
+	
+	// Search button is clicked.
+	public void onClickSearch(View view) {
+		// The form is saved first so the opened screen reads the current input from
+		// SearchSettings.state.
+		saveFormFields();
+
+		// Check if any website is enabled for searching.
+		boolean bFinded = false;
+		// The search opens only if at least one site item is visible; with none, the user is sent
+		// to the site list.
+		for(int i = 0; i < SearchSettings.state.items.size(); i++) {
+			SearchSettings.SettingItem item = (SearchSettings.SettingItem) SearchSettings.state.items.get(i);
+			if (item.visible == true) {
+				bFinded = true;
+				break;
+			}
+		}
+		
+		if (bFinded == true) {
+			openOpenScreen();
+		} else {
+			MessageUtils.showMessage(this, Strings.noSiteEnabled, 1);
+
+			// Move to the website list screen.
+			Intent intent = new Intent(this, WebsiteListActivity.class);
+			startActivity(intent);
+		}
+	}
+
+	// Contents search button is clicked.
+	public void onClickSearchContents(View view) {
+		// Any view other than the three known buttons falls back to save mode (0).
+		int searchMode = 0;
+		if (view.getId() == Ids.contentsSearchButton) {
+			searchMode = 0;
+		} else if (view.getId() == Ids.firstActionButton) {
+			searchMode = 1;
+		} else if (view.getId() == Ids.secondActionButton) {
+			searchMode = 2;
+		} else {
+			searchMode = 0;
+		}
+		runSearchMode(searchMode);
+	}
+
+	@Override
+	public void onCreate(Bundle state) {
+		setContentView(Layouts.main);
+
+		// Load the saved search settings.
+		SearchSettings.prefs = getSharedPreferences(getString(Strings.prefsName), MODE_PRIVATE);
+		SearchSettings.loadSettings(1);
+		// An orientation style of 0 is replaced with one taken from the device.
+		if (SearchSettings.state.orientationStyle == 0) {
+			SearchSettings.getOrientation(this);
+		}
+		
+		setDelay(1);
+		
+		AdDisplayHelper.AdConfig config = new AdDisplayHelper.AdConfig(this, this, this);
+		config.widgetMode = true;
+		config.bannerEnabled = Values.adBanner;
+		config.nativeLayout = false;
+		config.adTypeCode = Ids.mainAdView;
+		new AdDisplayHelper().showAds(config);
+		
+		setVersion(Menus.main);
+
+		// Configure custom settings.
+		SearchSettings.setResourceIds(this.config, 0);
+		SearchSettings.addNavButton(this.config, 0);
+		this.config.mainLayoutId = Ids.mainLayout;
+		this.config.appNameId = Strings.appName;
+		this.config.helpLabelId = Strings.helpLabel;
+		this.config.headerLayoutId = Ids.headerLayout;
+		this.config.helpActivityClass = HelpActivity.class;
+		SearchSettings.addMenuEntry(this, this.config);
+		this.config.optionFlag = false;
+		this.config.subOptionFlag = false;
+		SearchSettings.configureAds(this, this, this.config, this);
+
+		// The base configuration is completed before super.onCreate; view lookups come after it.
+		super.onCreate(state);
+
+		// Apply the orientation.
+		SearchSettings.applyOrientation(this, SearchSettings.state.orientationStyle); 
+		
+		// sortValues must be loaded before any save or load, since both index it at 1 and 2.
+		loadSortValues();
+		
+		initViews();
+		
+		// The helper must exist before updateActionButtons and the menu methods, which call
+		// getCount on it.
+		this.configHelper = new ConfigDataHelper(this, getString(Strings.prefsName), getString(Strings.appName));
+		// Any change the helper reports also refreshes the list and load buttons.
+		this.configHelper.listener = new ConfigDataHelper.OnChangeListener() {
+			public void onChanged() {
+				updateActionButtons();
+			}
+		};
+		applyConfigLabels();
+		updateActionButtons();
+	}
+
+	// Creates the context menu.
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		updateMenuState(menu);
+	}
+
+	@Override
+	public void onDestroy() {	
+		super.onDestroy();
+	}
+	
+	// Option menu item is selected.
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+		// Load, save and list map to modes 2, 0 and 1; other items go to the shared menu helper.
+		if (item.getItemId() == Ids.menuLoad) {
+			runSearchMode(2);
+		} else if (item.getItemId() == Ids.menuSave) {
+			runSearchMode(0);
+		} else if (item.getItemId() == Ids.menuList) {
+			runSearchMode(1);
+		} else {
+			OptionsMenuHelper.handleMenuItem(this, this, item);
+		}
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	// Updates the options menu state.
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+		updateMenuState(menu);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+	@Override
+	public void onResume() {
+        super.onResume();
+    }
+    
+    @Override
+	public void onStart() {
+		super.onStart();
+	}
+    
+    // Load Sort combo box strings.
+	private void loadSortValues() {
+		this.sortValues = getResources().getStringArray(StringArrays.sortStyles);
+	}
+
+	/**
+	 * The spinner's selection is set before the listener is attached, and with animation off, so
+	 * the stored value is not saved back during setup.
+	 */
+	private void initViews() {
+		this.keywordEdit 				= (EditText)findViewById(Ids.keywordEdit);
+		this.minPriceEdit 				= (EditText)findViewById(Ids.minPriceEdit);
+		this.maxPriceEdit 				= (EditText)findViewById(Ids.maxPriceEdit);
+
+		this.contentsSearchButton 		= (Button)findViewById(Ids.contentsSearchButton);
+		this.firstActionButton 			= (Button)findViewById(Ids.firstActionButton);
+		this.secondActionButton			= (Button)findViewById(Ids.secondActionButton);
+		this.thirdActionButton			= (Button)findViewById(Ids.thirdActionButton);
+
+ 		// Initialize the sort spinner
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
+				this, StringArrays.sortStyles, android.R.layout.simple_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		this.sortSpinner = (Spinner) findViewById(Ids.sortSpinner);
+		this.sortSpinner.setAdapter(adapter);
+		this.sortSpinner.setPrompt(getString(Strings.sortPrompt));
+		this.sortSpinner.setSelection(SearchSettings.state.sortStyle, false);
+		this.sortSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView parent, View v, int position, long id) {
+				Spinner spinner = (Spinner) parent;
+				// Settings are reloaded before the sort is written, so saving keeps the other
+				// stored fields as they were.
+				SearchSettings.loadSettings(1);
+				SearchSettings.state.sortStyle = spinner.getSelectedItemPosition();	
+				SearchSettings.saveSettings(1);
+			}
+			
+			public void onNothingSelected(AdapterView parent) {
+			}
+		});
+
+		restoreFormFields();
+	}
+
+	/**
+	 * Form fields -> SearchSettings.state, then saved.
+	 */	
+	private void saveFormFields() {
+		SearchSettings.state.searchWord = this.keywordEdit.getText().toString(); 
+		SearchSettings.state.priceMin 	= this.minPriceEdit.getText().toString();
+		SearchSettings.state.priceMax 	= this.maxPriceEdit.getText().toString();
+		// The spinner position, not its text, is stored; restoreFormFields uses the same index.
+		SearchSettings.state.sortStyle 	= this.sortSpinner.getSelectedItemPosition();
+		SearchSettings.saveSettings(1);
+	}
+	
+	/**
+	 * SearchSettings.state -> form fields.
+	 */	
+	private void restoreFormFields() {
+		this.keywordEdit.setText(SearchSettings.state.searchWord);
+		this.minPriceEdit.setText(SearchSettings.state.priceMin);
+		this.maxPriceEdit.setText(SearchSettings.state.priceMax);
+		this.sortSpinner.setSelection(SearchSettings.state.sortStyle, false);
+	}
+
+	private void openOpenScreen() {
+		Intent intent = new Intent(this, OpenActivity.class);
+		startActivity(intent);
+	}
+
+	// Sets the dialog texts of the configuration helper.
+	private void applyConfigLabels() {
+		this.configHelper.setTitle2(getString(Strings.title2));
+		this.configHelper.setSelectTitle(getString(Strings.selectTitle));
+		this.configHelper.setWriteTitle(getString(Strings.writeTitle));
+		this.configHelper.setNewNameMessage(getString(Strings.newNameMessage));
+		this.configHelper.setAddNewLabel(getString(Strings.addNewLabel));
+		this.configHelper.setOverwriteMessage(getString(Strings.overwriteMessage));
+		this.configHelper.setNewNameHint(getString(Strings.newNameHint));
+		this.configHelper.setDuplicateMessage(getString(Strings.duplicateMessage));
+		this.configHelper.setEmptyNameMessage(getString(Strings.emptyNameMessage));
+		this.configHelper.setPositiveLabel(getString(Strings.positiveLabel));
+		this.configHelper.setNegativeLabel(getString(Strings.negativeLabel));
+		this.configHelper.setOkLabel(getString(Strings.okLabel));
+		this.configHelper.setCancelLabel(getString(Strings.cancelLabel));
+	}
+
+	/**
+	 * List and load are enabled only while at least one saved condition exists.
+	 */
+	private void updateActionButtons() {
+		boolean bFinded = false;
+	    if (this.configHelper.getCount() != 0) {
+	    	bFinded = true;
+	    }
+		this.secondActionButton.setEnabled(bFinded);
+		this.firstActionButton.setEnabled(bFinded);
+	}
+
+	/**
+	 * The menu uses the same rule as the buttons: load and list need a saved entry.
+	 */
+	private void updateMenuState(Menu menu) {
+		boolean enabled = false;
+	    if (this.configHelper.getCount() != 0) {
+			enabled = true;
+	    }
+		menu.findItem(Ids.menuLoad).setEnabled(enabled);
+		menu.findItem(Ids.menuList).setEnabled(enabled);
+		OptionsMenuHelper.updateMenuTitle(this, menu);
+	}
+}

@@ -1,0 +1,854 @@
+package jp.co.ralsafen.nsdev.FurimaSearch;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
+import res.R;
+import util.StringUtils;
+
+public class OpenActivity extends AdBaseActivity
+{
+  private LinearLayout pageContainer;
+  private LinearLayout tabBar;
+  private TextView urlText;
+  private ImageView loadingIcon;
+  private ProgressBar progressBar;
+  private ImageView backButton;
+  private ImageView forwardButton;
+  private ArrayList entries = new ArrayList();
+  private SearchSettings.TabInfo currentEntry = null;
+
+  private void bindViews()
+  {
+    this.urlText = ((TextView) findViewById(R.id.url));
+    this.pageContainer = ((LinearLayout) findViewById(R.id.pageContainer));
+    this.tabBar = ((LinearLayout) findViewById(R.id.tabBar));
+    this.loadingIcon = ((ImageView) findViewById(R.id.loadingIcon));
+    this.progressBar = ((ProgressBar) findViewById(R.id.progressLoad));
+    this.backButton = ((ImageView) findViewById(R.id.backWeb));
+    this.forwardButton = ((ImageView) findViewById(R.id.forwardWeb));
+  }
+
+  private void buildTabs()
+  {
+    this.entries.clear();
+    // one entry per supported search site; the index selects the URL format
+    for (int i = 0; i < 11; i++) {
+      SearchSettings.TabInfo tabInfo = new SearchSettings.TabInfo();
+      switch (i) {
+      case 0:
+        try {
+          String minParam = "";
+          if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+            minParam = "&cp1=" + SearchSettings.SearchState.priceMin;
+          }
+          String maxParam = "";
+          if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+            maxParam = "&cp2=" + SearchSettings.SearchState.priceMax;
+          }
+          String sortParam = "";
+          int j = SearchSettings.SearchState.sortStyle;
+          switch (j) {
+          case 1:
+            sortParam = "&o=1";
+            break;
+          case 2:
+            sortParam = "&o=2";
+          }
+
+          // This site takes the keyword encoded as Shift-JIS instead of UTF-8; if that charset is
+          // unsupported the tab falls back to the bare home page.
+          tabInfo.url = ("https://www.mbok.jp/_l?ls_exec=1&at=all&q=" + URLEncoder.encode(SearchSettings.SearchState.searchWord, "Shift-JIS") + minParam + maxParam + sortParam);
+        } catch (UnsupportedEncodingException e) {
+          tabInfo.url = "https://www.mbok.jp/";
+        }
+        break;
+      case 1: {
+        String minParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          minParam = "&price_min=" + SearchSettings.SearchState.priceMin;
+        }
+        String maxParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          maxParam = "&price_max=" + SearchSettings.SearchState.priceMax;
+        }
+        String sortParam = "";
+        switch (SearchSettings.SearchState.sortStyle) {
+        case 1:
+          sortParam = "&sort_order=price_asc";
+          break;
+        case 2:
+          sortParam = "&sort_order=price_desc";
+        }
+
+        tabInfo.url = ("https://jp.mercari.com/search/?keyword=" + Uri.encode(SearchSettings.SearchState.searchWord) + minParam + maxParam + sortParam + "&page=1");
+
+        break;
+      }
+      case 2: {
+        String minParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          minParam = "&min=" + SearchSettings.SearchState.priceMin;
+        }
+        String maxParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          maxParam = "&max=" + SearchSettings.SearchState.priceMax;
+        }
+        String sortParam = "";
+        switch (SearchSettings.SearchState.sortStyle) {
+        case 1:
+          sortParam = "&select=01";
+          break;
+        case 2:
+          sortParam = "&select=02";
+        }
+
+        tabInfo.url = ("https://auctions.yahoo.co.jp/search/search?p=" + Uri.encode(SearchSettings.SearchState.searchWord) + minParam + maxParam + "&price_type=currentprice" + sortParam);
+
+        break;
+      }
+      case 3: {
+        String minParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          minParam = "&min=" + SearchSettings.SearchState.priceMin;
+        }
+        String maxParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          maxParam = "&max=" + SearchSettings.SearchState.priceMax;
+        }
+        String sortParam = "";
+        switch (SearchSettings.SearchState.sortStyle) {
+        case 1:
+          sortParam = "&order=asc&sort=sell_price";
+          break;
+        case 2:
+          sortParam = "&order=desc&sort=sell_price";
+        }
+
+        tabInfo.url = ("https://fril.jp/s?query=" + Uri.encode(SearchSettings.SearchState.searchWord) + minParam + maxParam + sortParam);
+
+        break;
+      }
+      case 4: {
+        String drawUrl = "";
+        int k = 0;
+        int m = 0;
+        // collect min, max and sort parameters into a "/?a&b" query
+        do {
+          String param;
+          switch (m) {
+          case 0:
+            if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+              param = "min=" + SearchSettings.SearchState.priceMin;
+            } else {
+              param = "";
+            }
+            break;
+          case 1:
+            if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+              param = "max=" + SearchSettings.SearchState.priceMax;
+            } else {
+              param = "";
+            }
+            break;
+          case 2:
+            switch (SearchSettings.SearchState.sortStyle) {
+            case 1:
+              param = "s=2";
+              break;
+            case 2:
+              param = "s=3";
+              break;
+            default:
+              param = "";
+            }
+            break;
+          case 3:
+            param = "";
+            k = 1;
+            break;
+          default:
+            param = "";
+          }
+          if (k != 0) {
+            break;
+          }
+          if (!StringUtils.isBlank(param)) {
+            if (StringUtils.isBlank(drawUrl)) {
+              drawUrl = "/?" + param;
+            } else {
+              drawUrl += "&" + param;
+            }
+          }
+          m++;
+        } while (k == 0);
+
+        tabInfo.url = ("https://search.rakuten.co.jp/search/mall/" + Uri.encode(SearchSettings.SearchState.searchWord) + drawUrl);
+
+        break;
+      }
+      case 5: {
+        String drawUrl = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin))
+        {
+          if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax))
+          {
+            // With both bounds set this site takes one range with "00" added to each end, e.g. min
+            // 5 and max 20 give "&price=500-2000"; with only one bound set the value is passed
+            // unchanged.
+            String param = drawUrl + "&price=" + SearchSettings.SearchState.priceMin + "00-";
+
+            drawUrl = param + SearchSettings.SearchState.priceMax + "00";
+          }
+          else
+          {
+            drawUrl = drawUrl + "&low-price=" + SearchSettings.SearchState.priceMin;
+          }
+        }
+        else if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax))
+        {
+          drawUrl = drawUrl + "&high-price=" + SearchSettings.SearchState.priceMax;
+        }
+
+        String sortParam = "";
+
+        switch (SearchSettings.SearchState.sortStyle) {
+        // Only this site sends a sort for style 0; for every other site style 0 or any unknown
+        // style adds no sort parameter.
+        case 0:
+          sortParam = "&sort=relevanceblender";
+          break;
+        case 1:
+          sortParam = "&sort=price-asc-rank";
+          break;
+        case 2:
+          sortParam = "&sort=price-desc-rank";
+        }
+
+        tabInfo.url = ("https://www.amazon.co.jp/s/?k=" + Uri.encode(SearchSettings.SearchState.searchWord) + drawUrl + sortParam);
+
+        break;
+      }
+      case 6: {
+        String baseUrl = "https://www.yodobashi.com/?";
+
+        String drawUrl = "discontinued=false";
+
+        String minParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          minParam = "&lower=" + SearchSettings.SearchState.priceMin;
+        }
+        String maxParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          maxParam = "&upper=" + SearchSettings.SearchState.priceMax;
+        }
+        String sortParam = "";
+
+        switch (SearchSettings.SearchState.sortStyle) {
+        case 1:
+          sortParam = "&sorttyp=SELL_PRICE_ASC";
+          break;
+        case 2:
+          sortParam = "&sorttyp=SELL_PRICE_DESC";
+        }
+
+        tabInfo.url = (baseUrl + drawUrl + minParam + maxParam + sortParam + "&word=" + Uri.encode(SearchSettings.SearchState.searchWord));
+
+        break;
+      }
+      case 7: {
+        String minParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          minParam = "minPrice=" + SearchSettings.SearchState.priceMin;
+        }
+        String maxParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          maxParam = "maxPrice=" + SearchSettings.SearchState.priceMax;
+        }
+        // Path-style URL, so the first query parameter needs "?" and later ones "&"; e.g. max 300
+        // with sort 2 gives "?maxPrice=300&sort=price&order=desc".
+        String priceQuery = "";
+        if (!StringUtils.isBlank(minParam)) {
+          priceQuery = "?" + minParam;
+          if (!StringUtils.isBlank(maxParam))
+            priceQuery = priceQuery + "&" + maxParam;
+        }
+        else if (!StringUtils.isBlank(maxParam)) {
+          priceQuery = "?" + maxParam;
+        }
+
+        int n = SearchSettings.SearchState.sortStyle;
+        String sortParam = "";
+        switch (n) {
+        case 1:
+          sortParam = "sort=price&order=asc";
+          break;
+        case 2:
+          sortParam = "sort=price&order=desc";
+        }
+
+        if (!StringUtils.isBlank(sortParam)) {
+          if (StringUtils.isBlank(priceQuery))
+            sortParam = "?" + sortParam;
+          else {
+            sortParam = "&" + sortParam;
+          }
+
+        }
+
+        tabInfo.url = ("https://paypayfleamarket.yahoo.co.jp/search/" + Uri.encode(SearchSettings.SearchState.searchWord) + priceQuery + sortParam);
+
+        break;
+      }
+      case 8: {
+        String drawUrl = "";
+        // The keyword is optional here; with no word and no prices the URL ends in a bare "?".
+        if (!StringUtils.isBlank(SearchSettings.SearchState.searchWord)) {
+          if (!StringUtils.isBlank(drawUrl)) {
+            drawUrl = drawUrl + "&";
+          }
+          drawUrl = drawUrl + "keyword=" + Uri.encode(SearchSettings.SearchState.searchWord);
+        }
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          if (!StringUtils.isBlank(drawUrl)) {
+            drawUrl = drawUrl + "&";
+          }
+          drawUrl = drawUrl + "min=" + SearchSettings.SearchState.priceMin;
+        }
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          if (!StringUtils.isBlank(drawUrl)) {
+            drawUrl = drawUrl + "&";
+          }
+          drawUrl = drawUrl + "max=" + SearchSettings.SearchState.priceMax;
+        }
+
+        tabInfo.url = ("https://jmty.jp/all/sale?" + drawUrl);
+
+        break;
+      }
+      case 9: {
+        String drawUrl = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          drawUrl = drawUrl + "&price_min=" + SearchSettings.SearchState.priceMin;
+        }
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          drawUrl = drawUrl + "&price_max=" + SearchSettings.SearchState.priceMax;
+        }
+        if (!StringUtils.isBlank(drawUrl)) {
+          drawUrl = "" + drawUrl;
+        }
+
+        tabInfo.url = ("https://otamart.com/search/?keyword=" + Uri.encode(SearchSettings.SearchState.searchWord) + drawUrl);
+
+        break;
+      }
+      case 10: {
+        String drawUrl = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          drawUrl = "&pf=" + SearchSettings.SearchState.priceMin;
+        }
+        String maxParam = "";
+        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          maxParam = "&pt=" + SearchSettings.SearchState.priceMax;
+        }
+        String sortParam = "";
+
+        switch (SearchSettings.SearchState.sortStyle) {
+        case 1:
+          sortParam = "&X=2&sc_i=shp_pc_search_sort_sortitem";
+          break;
+        case 2:
+          sortParam = "&X=3&sc_i=shp_pc_search_sort_sortitem";
+        }
+
+        tabInfo.url = ("https://shopping.yahoo.co.jp/search/?p=" + Uri.encode(SearchSettings.SearchState.searchWord) + drawUrl + maxParam + sortParam);
+        break;
+      }
+      default:
+        break;
+      }
+
+      tabInfo.id = i;
+      this.entries.add(tabInfo);
+    }
+
+    for (int i = 0; i < SearchSettings.SearchState.items.size(); i++) {
+      SearchSettings.SettingItem settingItem = (SearchSettings.SettingItem)SearchSettings.SearchState.items.get(i);
+      // Each settings item is matched to its entry by id, so an id must fall in 0..10 or get()
+      // throws; the position in the items list becomes the tab order.
+      SearchSettings.TabInfo tabInfo = (SearchSettings.TabInfo)this.entries.get(settingItem.id);
+      tabInfo.order = i;
+      tabInfo.enabled = settingItem.visible;
+    }
+
+    // Disabled entries are removed in place; i advances only when an entry is kept, so the next
+    // entry is not skipped after a removal.
+    int i = 0;
+    while (this.entries.size() > i)
+    {
+      if (((SearchSettings.TabInfo)this.entries.get(i)).enabled)
+      {
+        i++;
+      }
+      else this.entries.remove(i);
+    }
+
+    // Sorting must come after removing disabled entries; the comparator sees only the tabs that
+    // will be shown, and index 0 afterwards is the first visible tab.
+    Collections.sort(this.entries, new SearchSettings.TabInfoComparator());
+
+    String[] drawUrl = getResources().getStringArray(R.array.search_label);
+
+    for (int j = 0; j < this.entries.size(); j++) {
+      SearchSettings.TabInfo tabInfo = (SearchSettings.TabInfo)this.entries.get(j);
+
+      TextView textView = new TextView(this, null, android.R.attr.textAppearanceMedium);
+      // -2 and -1 are WRAP_CONTENT and MATCH_PARENT; gravity 17 is CENTER.
+      textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+      textView.setPadding(10, 0, 10, 0);
+      textView.setGravity(17);
+      // Labels are looked up by the original site index, not by the sorted position, so the
+      // search_label array needs at least 11 strings in site order.
+      textView.setText(drawUrl[tabInfo.id]);
+      textView.setClickable(true);
+      textView.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View v)
+        {
+          OpenActivity.this.hideOtherPages();
+
+          SearchSettings.TabInfo info = (SearchSettings.TabInfo)v.getTag();
+
+          OpenActivity.this.urlText.setText(info.listener.getTitle());
+          info.listener.showActive();
+          // currentEntry is what the back, forward and reload buttons act on, so it must point at
+          // the tab just shown.
+          OpenActivity.this.currentEntry = null;
+          OpenActivity.this.currentEntry = info;
+
+          // The error flag is set on the first click so a tab loads its URL only once; later
+          // clicks just restore the progress bar and nav buttons for the page already there.
+          if (!info.error) {
+            info.error = true;
+            info.listener.loadUrl(info.url);
+          } else {
+            // Visibility values 0 and 8 are View.VISIBLE and View.GONE.
+            info.progressBar.setVisibility(8);
+            if (info.webView.getVisibility() == 0) {
+              if (info.loading) {
+                info.progressBar.setVisibility(0);
+                OpenActivity.this.loadingIcon.setVisibility(8);
+              }
+              OpenActivity.this.updateNavButtonsFor(info.webView);
+            }
+          }
+        }
+      });
+      textView.setTag(tabInfo);
+      this.tabBar.addView(textView);
+
+      WebView webView = new WebView(this);
+      webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+
+      // Only the first tab's page starts visible; the WebViewClient callbacks below skip all
+      // progress and button updates for hidden pages.
+      if (j == 0)
+        webView.setVisibility(0);
+      else {
+        webView.setVisibility(8);
+      }
+
+      this.pageContainer.addView(webView);
+
+      tabInfo.listener = new TabPage();
+
+      tabInfo.listener.attach(webView, textView);
+      tabInfo.label = textView;
+      tabInfo.webView = webView;
+      tabInfo.progressBar = this.progressBar;
+
+      webView.setTag(tabInfo);
+    }
+
+    // This second pass replaces the plain WebViewClient set in TabPage.attach, so it must run
+    // after every attach call or these callbacks would be lost.
+    for (int j = 0; j < this.entries.size(); j++) {
+      ((SearchSettings.TabInfo)this.entries.get(j)).webView.setWebViewClient(new WebViewClient()
+      {
+        @SuppressWarnings("deprecation")
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+        {
+          showError(view);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
+        {
+          showError(view);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon)
+        {
+          // loading is recorded even for hidden pages so that switching to the tab later can show
+          // the progress bar for a load still running.
+          SearchSettings.TabInfo info = (SearchSettings.TabInfo)view.getTag();
+          info.loading = true;
+          if (view.getVisibility() != 0)
+            return;
+          // Hiding and then showing the bar again restarts it for a new page load on the visible
+          // tab.
+          info.progressBar.setVisibility(8);
+          info.progressBar.setVisibility(0);
+          OpenActivity.this.loadingIcon.setVisibility(8);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url)
+        {
+          SearchSettings.TabInfo info = (SearchSettings.TabInfo)view.getTag();
+          info.loading = false;
+          if (view.getVisibility() != 0)
+            return;
+          info.progressBar.setVisibility(8);
+          OpenActivity.this.loadingIcon.setVisibility(0);
+          OpenActivity.this.updateNavButtonsFor(view);
+        }
+
+        private void showError(WebView view)
+        {
+          SearchSettings.TabInfo info = (SearchSettings.TabInfo)view.getTag();
+          info.loading = false;
+          if (view.getVisibility() != 0)
+            return;
+          info.progressBar.setVisibility(8);
+          OpenActivity.this.loadingIcon.setVisibility(0);
+          OpenActivity.this.updateNavButtonsFor(view);
+        }
+      });
+    }
+
+    // entries must not be empty here; with every site disabled get(0) throws.
+    SearchSettings.TabInfo first = (SearchSettings.TabInfo)this.entries.get(0);
+    first.listener.loadUrl(first.url);
+    // Clicking the first label in code marks it active and sets currentEntry, so the nav buttons
+    // work before any user click.
+    onClickOpenWeb(first.label);
+  }
+
+  private void hideOtherPages()
+  {
+    for (int i = 0; i < this.entries.size(); i++)
+      ((SearchSettings.TabInfo)this.entries.get(i)).listener.showInactive();
+  }
+
+  private void releaseEntries()
+  {
+    // The loop stops one short of the list size, so the last entry is never released here.
+    for (int i = 0; i < this.entries.size() - 1; i++) {
+      SearchSettings.TabInfo info = (SearchSettings.TabInfo)this.entries.get(i);
+      if (info.label != null) {
+        info.label.setTag(null);
+        this.tabBar.removeView(info.label);
+        info.label = null;
+      }
+      if (info.webView != null) {
+        info.webView.clearCache(true);
+        try {
+          Thread.sleep(100L);
+        }
+        catch (Exception e)
+        {
+        }
+        info.webView.setTag(null);
+        this.pageContainer.removeView(info.webView);
+        // The view is detached and its clients cleared before destroy() so that no callback
+        // reaches a TabInfo whose tag is already gone.
+        info.webView.stopLoading();
+        info.webView.setWebChromeClient(null);
+        info.webView.setWebViewClient(null);
+
+        unregisterForContextMenu(info.webView);
+        info.webView.destroy();
+        info.webView = null;
+      }
+      info.progressBar = null;
+      if (info.listener != null) {
+        info.listener.release();
+        info.listener = null;
+      }
+    }
+  }
+
+  private void updateNavButtonsFor(WebView webView) {
+    if (webView.canGoForward()) {
+      this.forwardButton.setImageResource(R.drawable.forward_enable);
+      this.forwardButton.setEnabled(true);
+    }
+    else {
+      this.forwardButton.setImageResource(R.drawable.forward_disable);
+      this.forwardButton.setEnabled(false);
+    }
+
+    if (webView.canGoBack()) {
+      this.backButton.setImageResource(R.drawable.back_enable);
+      this.backButton.setEnabled(true);
+    }
+    else {
+      this.backButton.setImageResource(R.drawable.back_disable);
+      this.backButton.setEnabled(false);
+    }
+  }
+
+  public void onClickGoBack(View view)
+  {
+    if ((this.currentEntry != null) && (this.currentEntry.listener != null))
+      this.currentEntry.listener.goBack();
+  }
+
+  public void onClickGoForward(View view)
+  {
+    if ((this.currentEntry != null) && (this.currentEntry.listener != null))
+      this.currentEntry.listener.goForward();
+  }
+
+  public void onClickOpenWeb(View v)
+  {
+    hideOtherPages();
+
+    SearchSettings.TabInfo info = (SearchSettings.TabInfo)v.getTag();
+
+    this.urlText.setText(info.listener.getTitle());
+    info.listener.showActive();
+    this.currentEntry = info;
+  }
+
+  public void onClickReload(View view) {
+    if ((this.currentEntry != null) && (this.currentEntry.listener != null))
+      this.currentEntry.listener.reload();
+  }
+
+  public void onClickReturn(View view) {
+    finishSession();
+  }
+
+  @Override
+  public void onCreate(Bundle saved)
+  {
+    setContentView(R.layout.open_page);
+
+    setDelay(2);
+    AdDisplayHelper.AdConfig adConfig = new AdDisplayHelper.AdConfig(this, this, this);
+    adConfig.widgetMode = false;
+    adConfig.bannerEnabled = R.bool.banner_enabled;
+    adConfig.nativeLayout = false;
+    new AdDisplayHelper().showAds(adConfig);
+
+    setVersion(R.integer.version);
+    SearchSettings.setResourceIds(this.config, 2);
+    SearchSettings.addNavButton(this.config, 2);
+
+    this.config.iconResId = R.string.icon_name;
+    this.config.titleResId = R.string.title_name;
+    this.config.menuResId = R.id.option_menu;
+    this.config.helpActivityClass = HelpActivity.class;
+
+    // The config fields above are set before super.onCreate, which is the point where the base
+    // class reads them.
+    super.onCreate(saved);
+
+    this.listener = new AdBaseActivity.OnCloseListener()
+    {
+      @Override
+      public void onClose() {
+        OpenActivity.this.releaseEntries();
+      }
+
+      @Override
+      public String getKey() {
+        return null;
+      }
+    };
+    // Preferences must be assigned before loadSettings, and settings loaded before buildTabs reads
+    // SearchState.
+    SearchSettings.prefs = getSharedPreferences(getString(R.string.pref_name), 0);
+    SearchSettings.loadSettings(1);
+    SearchSettings.applyOrientation(this, SearchSettings.SearchState.orientationStyle);
+
+    bindViews();
+    buildTabs();
+  }
+
+  @Override
+  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
+  {
+    super.onCreateContextMenu(menu, view, menuInfo);
+    OptionsMenuHelper.updateMenuTitle(this, menu);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    releaseEntries();
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    OptionsMenuHelper.handleMenuItem(this, this, item);
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    if (this.entries != null)
+      for (int i = 0; i < this.entries.size() - 1; i++) {
+        WebView webView = ((SearchSettings.TabInfo)this.entries.get(i)).webView;
+        if (webView != null)
+          webView.pauseTimers();
+      }
+  }
+
+  @Override
+  public boolean onPrepareOptionsMenu(Menu menu)
+  {
+    OptionsMenuHelper.updateMenuTitle(this, menu);
+    return super.onPrepareOptionsMenu(menu);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (this.entries != null)
+      for (int i = 0; i < this.entries.size() - 1; i++) {
+        WebView webView = ((SearchSettings.TabInfo)this.entries.get(i)).webView;
+        if (webView != null)
+          webView.resumeTimers();
+      }
+  }
+
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+  }
+
+  /**
+   * Wraps one tab's WebView and label; release() only drops these references, and destroying the
+   * view is left to the activity.
+   */
+  public class TabPage
+  {
+    private WebView webView;
+    private TextView titleText;
+
+    private void attach(WebView webView, TextView titleText)
+    {
+      this.titleText = titleText;
+      this.webView = webView;
+
+      enableScrollbarOverlay(webView, true);
+      this.webView.setWebViewClient(new WebViewClient());
+
+      WebSettings settings = this.webView.getSettings();
+      settings.setSupportMultipleWindows(true);
+      settings.setLoadsImagesAutomatically(true);
+      settings.setSupportZoom(true);
+      settings.setJavaScriptEnabled(true);
+      enableLightTouch(settings, true);
+      settings.setDomStorageEnabled(true);
+    }
+
+    private void loadUrl(String url) {
+      this.webView.loadUrl(url);
+    }
+
+    private void reload() {
+      this.webView.reload();
+    }
+
+    private void setPageVisibility(int visibility) {
+      this.webView.setVisibility(visibility);
+    }
+
+    private String getTitle() {
+      return this.titleText.getText().toString();
+    }
+
+    private void setTitleColor(int color) {
+      this.titleText.setTextColor(color);
+    }
+
+    private void showInactive() {
+      setPageVisibility(8);
+      // Inactive tabs have white labels and the active tab has a red label.
+      setTitleColor(Color.rgb(255, 255, 255));
+    }
+
+    private void showActive() {
+      setPageVisibility(0);
+      setTitleColor(Color.rgb(255, 0, 0));
+    }
+
+    private void goForward() {
+      this.webView.goForward();
+    }
+
+    private void goBack() {
+      this.webView.goBack();
+    }
+
+    public void release()
+    {
+      this.titleText = null;
+      this.webView = null;
+    }
+
+    /**
+     * The call is wrapped so that any exception it throws is ignored and setup continues.
+     */
+    private void enableScrollbarOverlay(WebView webView, boolean enabled)
+    {
+      try {
+        webView.setVerticalScrollbarOverlay(enabled);
+      }
+      catch (Exception e)
+      {
+      }
+    }
+
+    private void enableLightTouch(WebSettings settings, boolean enabled) {
+      try {
+        settings.setLightTouchEnabled(enabled);
+      }
+      catch (Exception e)
+      {
+      }
+    }
+  }
+}
