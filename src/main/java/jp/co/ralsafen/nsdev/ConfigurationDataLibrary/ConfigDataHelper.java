@@ -888,7 +888,7 @@ public class ConfigDataHelper {
 					        //OKボタンを押した場合の処理
 					        public void onClick(DialogInterface dialog, int which) {
 					            // Confirming the overwrite saves into the selected record number.
-					            if(!selection.isEmpty()) saveFields(selection.get(0), obj, null);
+					            if(!selection.isEmpty()) saveFields(selection.get(0), obj, onSaved);
 					       }
 					    });
 

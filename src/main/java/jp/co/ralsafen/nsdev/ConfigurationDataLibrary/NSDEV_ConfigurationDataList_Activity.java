@@ -19,7 +19,7 @@ import androidx.core.text.HtmlCompat;
 
 import java.util.ArrayList;
 
-import common.ConfirmCallback;
+import callback.ConfirmCallback;
 import common.ResId;
 import common.ResLayout;
 import common.ResString;

@@ -54,7 +54,7 @@ class NewNameSaveListener implements android.content.DialogInterface.OnClickList
 			          editor.commit();
 			          
 			          //保存
-			          owner.helper.saveFields(ConfigDataHelper.count, owner.target, null);
+			          owner.helper.saveFields(ConfigDataHelper.count, owner.target, owner.onSaved);
 		          }
 			   }
               else{

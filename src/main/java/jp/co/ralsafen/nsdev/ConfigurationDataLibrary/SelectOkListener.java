@@ -21,11 +21,8 @@ class SelectOkListener implements android.content.DialogInterface.OnClickListene
 	final String defaultName;
 	final Object target;
 	final ConfigDataHelper helper;
+	final SaveCallback onSaved;
 	
-	/**
-	 * onSaved is not stored, so the save callback passed to showSaveDialogWithCallback is never
-	 * invoked from here.
-	 */
 	SelectOkListener(ConfigDataHelper helper, List<Integer> sel, AlertDialog.Builder build, Context con, String defaultName, Object target, SaveCallback onSaved){
 		this.helper = helper;
 		this.selection = sel;
@@ -33,6 +30,7 @@ class SelectOkListener implements android.content.DialogInterface.OnClickListene
 		this.context = con;
 		this.defaultName = defaultName;
 		this.target = target;
+		this.onSaved = onSaved;
 	}
 	@Override
             //OKボタンを押した場合の処理

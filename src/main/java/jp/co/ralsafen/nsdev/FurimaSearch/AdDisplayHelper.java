@@ -7,11 +7,11 @@ import android.content.res.Resources;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import ads.AdSizeType;
+import k0.h_2;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdConfig;
-import resources.StringArrays;
-import resources.Strings;
+import res.StringArrays;
+import res.Strings;
 import util.StringUtils;
 
 /**
@@ -51,13 +51,13 @@ public class AdDisplayHelper {
 
         String adUnitId = null;
         boolean forceAd = false;
-        AdSizeType adSize = null;
+        h_2 adSize = null;
 
         public int marginStart = 0;
 
         /**
          * These margin fields are used only when marginStart is nonzero, and are copied into
-         * AdMargins as they stand.
+         * BannerLayout as they stand.
          */
         public int marginTop = FrameLayout.LayoutParams.MATCH_PARENT;
 
@@ -77,12 +77,12 @@ public class AdDisplayHelper {
     /**
      * 広告サイズを解決する
      */
-    AdSizeType resolveAdSize(AdOptions cf)
+    h_2 resolveAdSize(AdOptions cf)
     {
-        AdSizeType adSize;
+        h_2 adSize;
         if(cf.customAd)
         {
-            adSize = AdSizeType.CUSTOM_SIZE;
+            adSize = h_2.CUSTOM_SIZE;
         }
         else
         {
@@ -176,10 +176,10 @@ public class AdDisplayHelper {
             cf.adHost.setType(1);
             if(cf.marginStart != 0)
             {
-                AdConfig.AdMargins margins = new AdConfig.AdMargins();
-                margins.start = cf.marginStart;
-                margins.top = cf.marginTop;
-                margins.end = cf.marginEnd;
+                AdConfig.BannerLayout margins = new AdConfig.BannerLayout();
+                margins.mode = cf.marginStart;
+                margins.width = cf.marginTop;
+                margins.height = cf.marginEnd;
                 cf.adHost.setListener(margins);
             }
             cf.adHost.setBannerId(cf.adTypeCode);
@@ -199,7 +199,7 @@ public class AdDisplayHelper {
             cf.adHost.setAdValue(AdConfig.AdType.InterstitialAd, 2);
         }
         cf.adHost.setLoop(cf.showCloseButton);
-        AdSizeType adSize = resolveAdSize(cf);
+        h_2 adSize = resolveAdSize(cf);
         LinearLayout.LayoutParams frame = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cf.adHost.setLayoutParams(frame);
         // With banners enabled, nativeLayout selects the banner path and otherwise the inline
@@ -228,19 +228,19 @@ public class AdDisplayHelper {
         {
             showBannerAd(landscape, adSize, cf);
         }
-        AdConfig.AdMenu menu = cf.adHost.getAdListener();
-        menu.titleId = cf.menuTitleId;
-        menu.urlId = cf.menuUrlId;
-        menu.hintId = cf.menuHintId;
+        AdConfig.AdTimeout menu = cf.adHost.getAdListener();
+        menu.timeoutMs = cf.menuTitleId;
+        menu.attempts = cf.menuUrlId;
+        menu.retries = cf.menuHintId;
         Resources res = cf.activity.getResources();
-        menu.labels = res.getStringArray(StringArrays.menuLabels);
+        menu.rewardedIdList = res.getStringArray(StringArrays.menuLabels);
         cf.adHost.setAdHandler(menu);
     }
 
     /**
      * インライン広告
      */
-    void showInlineAd(boolean landscape, AdSizeType adSize, AdOptions cf)
+    void showInlineAd(boolean landscape, h_2 adSize, AdOptions cf)
     {
         int flags = Strings.inlineFlags;
         cf.adHost.setFlags(flags);
@@ -263,7 +263,7 @@ public class AdDisplayHelper {
             }
             else
             {
-                cf.adHost.setPositionScaled(titleId, AdSizeType.DEFAULT_SIZE);
+                cf.adHost.setPositionScaled(titleId, h_2.DEFAULT_SIZE);
             }
         }
         else
@@ -289,7 +289,7 @@ public class AdDisplayHelper {
     /**
      * バナー広告
      */
-    void showBannerAd(boolean landscape, AdSizeType adSize, AdOptions cf)
+    void showBannerAd(boolean landscape, h_2 adSize, AdOptions cf)
     {
         int flags = Strings.bannerFlags;
         cf.adHost.setFlags(flags);
@@ -308,7 +308,7 @@ public class AdDisplayHelper {
             }
             else
             {
-                cf.adHost.setPositionScaled(titleId, AdSizeType.DEFAULT_SIZE);
+                cf.adHost.setPositionScaled(titleId, h_2.DEFAULT_SIZE);
             }
         }
         else

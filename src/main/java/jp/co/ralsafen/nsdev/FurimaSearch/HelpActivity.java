@@ -17,7 +17,7 @@ public class HelpActivity extends AdBaseActivity {
 		// Everything the base class reads is set before super.onCreate, which therefore runs last.
 		setDelay(4);
 		// Ad display settings.
-		AdDisplayHelper.AdConfig config = new AdDisplayHelper.AdConfig(this, this, this);
+		AdDisplayHelper.AdOptions config = new AdDisplayHelper.AdOptions(this, this, this);
 		config.widgetMode = false;
 		config.bannerEnabled = Values.adBanner;
 		config.nativeLayout = false;
@@ -25,7 +25,7 @@ public class HelpActivity extends AdBaseActivity {
 		config.showFooter = true;
 		new AdDisplayHelper().showAds(config);
 
-		this.config.headerLayoutId = Ids.headerLayout;
+		this.config.textId = Ids.headerLayout;
 		setUseFlag(true);
 
 		super.onCreate(state);

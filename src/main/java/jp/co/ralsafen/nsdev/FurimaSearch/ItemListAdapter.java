@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import jp.co.ralsafen.nsdev.FurimaSearch.SearchSettings.SearchState;
 import jp.co.ralsafen.nsdev.FurimaSearch.SearchSettings.SettingItem;
-import resources.Ids;
-import resources.Layouts;
+import res.Ids;
+import res.Layouts;
 import resources.SiteListItem;
 
 /**

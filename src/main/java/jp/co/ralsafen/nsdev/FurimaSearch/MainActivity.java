@@ -105,10 +105,10 @@ public class MainActivity extends AdBaseActivity {
 			// together.
 			disp.dispCount = 4;
 			disp.dispNames = new String[disp.dispCount];
-			disp.dispNames[0] = "searchword";
-			disp.dispNames[1] = "searchprice1";
-			disp.dispNames[2] = "searchprice2";
-			disp.dispNames[3] = "sortstyle";
+			disp.dispNames[0] = "keyword";
+			disp.dispNames[1] = "minPrice";
+			disp.dispNames[2] = "maxPrice";
+			disp.dispNames[3] = "sortStyle";
 			disp.dispValueNames = new String[disp.dispCount];
 			disp.dispValueNames[0] = "searchword";
 			disp.dispValueNames[1] = "searchprice1";
@@ -129,18 +129,18 @@ public class MainActivity extends AdBaseActivity {
 					// like the one passed in.
 					SearchCondition sd = (SearchCondition) data;
 					// Load search conditions into the display.
-					SearchSettings.state.searchWord = sd.keyword;
-					SearchSettings.state.priceMin 	= sd.minPrice;
-					SearchSettings.state.priceMax 	= sd.maxPrice;
+					SearchSettings.SearchState.searchWord = sd.keyword;
+					SearchSettings.SearchState.priceMin 	= sd.minPrice;
+					SearchSettings.SearchState.priceMax 	= sd.maxPrice;
  
 					// The reverse of the save mapping: a stored sort text equal to entry 1 or 2
 					// picks that position; anything else, including empty, falls back to 0.
 					if (StringUtils.isSameString(sd.sortStyle, sortValues[1]) == true) {
-						SearchSettings.state.sortStyle = 1;
+						SearchSettings.SearchState.sortStyle = 1;
 					} else if (StringUtils.isSameString(sd.sortStyle, sortValues[2]) == true) {
-						SearchSettings.state.sortStyle = 2;
+						SearchSettings.SearchState.sortStyle = 2;
 					} else {
-						SearchSettings.state.sortStyle = 0;
+						SearchSettings.SearchState.sortStyle = 0;
 					}
 					// The form is refreshed only after every state field is set, so the fields and
 					// spinner show one loaded condition.
@@ -165,15 +165,15 @@ public class MainActivity extends AdBaseActivity {
 	// Search button is clicked.
 	public void onClickSearch(View view) {
 		// The form is saved first so the opened screen reads the current input from
-		// SearchSettings.state.
+		// SearchSettings.SearchState.
 		saveFormFields();
 
 		// Check if any website is enabled for searching.
 		boolean bFinded = false;
 		// The search opens only if at least one site item is visible; with none, the user is sent
 		// to the site list.
-		for(int i = 0; i < SearchSettings.state.items.size(); i++) {
-			SearchSettings.SettingItem item = (SearchSettings.SettingItem) SearchSettings.state.items.get(i);
+		for(int i = 0; i < SearchSettings.SearchState.items.size(); i++) {
+			SearchSettings.SettingItem item = (SearchSettings.SettingItem) SearchSettings.SearchState.items.get(i);
 			if (item.visible == true) {
 				bFinded = true;
 				break;
@@ -215,13 +215,13 @@ public class MainActivity extends AdBaseActivity {
 		SearchSettings.prefs = getSharedPreferences(getString(Strings.prefsName), MODE_PRIVATE);
 		SearchSettings.loadSettings(1);
 		// An orientation style of 0 is replaced with one taken from the device.
-		if (SearchSettings.state.orientationStyle == 0) {
+		if (SearchSettings.SearchState.orientationStyle == 0) {
 			SearchSettings.getOrientation(this);
 		}
 		
 		setDelay(1);
 		
-		AdDisplayHelper.AdConfig config = new AdDisplayHelper.AdConfig(this, this, this);
+		AdDisplayHelper.AdOptions config = new AdDisplayHelper.AdOptions(this, this, this);
 		config.widgetMode = true;
 		config.bannerEnabled = Values.adBanner;
 		config.nativeLayout = false;
@@ -233,21 +233,21 @@ public class MainActivity extends AdBaseActivity {
 		// Configure custom settings.
 		SearchSettings.setResourceIds(this.config, 0);
 		SearchSettings.addNavButton(this.config, 0);
-		this.config.mainLayoutId = Ids.mainLayout;
-		this.config.appNameId = Strings.appName;
-		this.config.helpLabelId = Strings.helpLabel;
-		this.config.headerLayoutId = Ids.headerLayout;
-		this.config.helpActivityClass = HelpActivity.class;
+		this.config.revision = Ids.mainLayout;
+		this.config.messageId = Strings.appName;
+		this.config.extraId = Strings.helpLabel;
+		this.config.textId = Ids.headerLayout;
+		this.config.activityClass = HelpActivity.class;
 		SearchSettings.addMenuEntry(this, this.config);
-		this.config.optionFlag = false;
-		this.config.subOptionFlag = false;
+		this.config.optionsMenuDisabled = false;
+		this.config.menuItemsDisabled = false;
 		SearchSettings.configureAds(this, this, this.config, this);
 
 		// The base configuration is completed before super.onCreate; view lookups come after it.
 		super.onCreate(state);
 
 		// Apply the orientation.
-		SearchSettings.applyOrientation(this, SearchSettings.state.orientationStyle); 
+		SearchSettings.applyOrientation(this, SearchSettings.SearchState.orientationStyle); 
 		
 		// sortValues must be loaded before any save or load, since both index it at 1 and 2.
 		loadSortValues();
@@ -343,14 +343,14 @@ public class MainActivity extends AdBaseActivity {
 		this.sortSpinner = (Spinner) findViewById(Ids.sortSpinner);
 		this.sortSpinner.setAdapter(adapter);
 		this.sortSpinner.setPrompt(getString(Strings.sortPrompt));
-		this.sortSpinner.setSelection(SearchSettings.state.sortStyle, false);
+		this.sortSpinner.setSelection(SearchSettings.SearchState.sortStyle, false);
 		this.sortSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
 				Spinner spinner = (Spinner) parent;
 				// Settings are reloaded before the sort is written, so saving keeps the other
 				// stored fields as they were.
 				SearchSettings.loadSettings(1);
-				SearchSettings.state.sortStyle = spinner.getSelectedItemPosition();	
+				SearchSettings.SearchState.sortStyle = spinner.getSelectedItemPosition();	
 				SearchSettings.saveSettings(1);
 			}
 			
@@ -362,25 +362,25 @@ public class MainActivity extends AdBaseActivity {
 	}
 
 	/**
-	 * Form fields -> SearchSettings.state, then saved.
+	 * Form fields -> SearchSettings.SearchState, then saved.
 	 */	
 	private void saveFormFields() {
-		SearchSettings.state.searchWord = this.keywordEdit.getText().toString(); 
-		SearchSettings.state.priceMin 	= this.minPriceEdit.getText().toString();
-		SearchSettings.state.priceMax 	= this.maxPriceEdit.getText().toString();
+		SearchSettings.SearchState.searchWord = this.keywordEdit.getText().toString(); 
+		SearchSettings.SearchState.priceMin 	= this.minPriceEdit.getText().toString();
+		SearchSettings.SearchState.priceMax 	= this.maxPriceEdit.getText().toString();
 		// The spinner position, not its text, is stored; restoreFormFields uses the same index.
-		SearchSettings.state.sortStyle 	= this.sortSpinner.getSelectedItemPosition();
+		SearchSettings.SearchState.sortStyle 	= this.sortSpinner.getSelectedItemPosition();
 		SearchSettings.saveSettings(1);
 	}
 	
 	/**
-	 * SearchSettings.state -> form fields.
+	 * SearchSettings.SearchState -> form fields.
 	 */	
 	private void restoreFormFields() {
-		this.keywordEdit.setText(SearchSettings.state.searchWord);
-		this.minPriceEdit.setText(SearchSettings.state.priceMin);
-		this.maxPriceEdit.setText(SearchSettings.state.priceMax);
-		this.sortSpinner.setSelection(SearchSettings.state.sortStyle, false);
+		this.keywordEdit.setText(SearchSettings.SearchState.searchWord);
+		this.minPriceEdit.setText(SearchSettings.SearchState.priceMin);
+		this.maxPriceEdit.setText(SearchSettings.SearchState.priceMax);
+		this.sortSpinner.setSelection(SearchSettings.SearchState.sortStyle, false);
 	}
 
 	private void openOpenScreen() {

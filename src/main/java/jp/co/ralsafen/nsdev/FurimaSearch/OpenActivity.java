@@ -661,7 +661,7 @@ public class OpenActivity extends AdBaseActivity
     setContentView(R.layout.open_page);
 
     setDelay(2);
-    AdDisplayHelper.AdConfig adConfig = new AdDisplayHelper.AdConfig(this, this, this);
+    AdDisplayHelper.AdOptions adConfig = new AdDisplayHelper.AdOptions(this, this, this);
     adConfig.widgetMode = false;
     adConfig.bannerEnabled = R.bool.banner_enabled;
     adConfig.nativeLayout = false;
@@ -671,10 +671,10 @@ public class OpenActivity extends AdBaseActivity
     SearchSettings.setResourceIds(this.config, 2);
     SearchSettings.addNavButton(this.config, 2);
 
-    this.config.iconResId = R.string.icon_name;
-    this.config.titleResId = R.string.title_name;
-    this.config.menuResId = R.id.option_menu;
-    this.config.helpActivityClass = HelpActivity.class;
+    this.config.messageId = R.string.icon_name;
+    this.config.extraId = R.string.title_name;
+    this.config.textId = R.id.option_menu;
+    this.config.activityClass = HelpActivity.class;
 
     // The config fields above are set before super.onCreate, which is the point where the base
     // class reads them.

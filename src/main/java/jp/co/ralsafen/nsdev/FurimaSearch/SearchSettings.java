@@ -16,9 +16,9 @@ import java.util.Comparator;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdConfig;
 import resources.Colors;
-import resources.Ids;
+import res.Ids;
 import resources.Integers;
-import resources.Strings;
+import res.Strings;
 import util.DimensionUtils;
 
 /**
@@ -172,83 +172,83 @@ public abstract class SearchSettings
     }
     static void configureAdStyles(final Activity activity, final Context context, AdConfig.AdSettings cfg)
     {
-        AdConfig.StyleSet s = cfg.styles;
-        AdConfig.StyleSpec s0 = s.titleStyle;
-        s0.enabled = true;
-        s0.color = DimensionUtils.getColor(context, Colors.titleText);
-        s0.bold = true;
-        s0.shadowColor = DimensionUtils.getColor(context, Colors.textShadow);
-        s0.textSize = DimensionUtils.getDimension(context, 1);
-        AdConfig.StyleSpec s1 = s.hintStyle;
-        s1.enabled = true;
-        s1.color = DimensionUtils.getColor(context, Colors.hintText);
-        s1.bold = true;
-        s1.shadowColor = DimensionUtils.getColor(context, Colors.textShadow);
-        s1.textSize = DimensionUtils.getDimension(context, 1);
-        AdConfig.StyleSpec s2 = s.footerStyle;
-        s2.enabled = true;
-        s2.color = DimensionUtils.getColor(context, Colors.textShadow);
-        s2.textSize = DimensionUtils.getDimension(context, 1);
-        AdConfig.StyleSpec s3 = s.urlStyle;
-        s3.enabled = true;
-        s3.color = DimensionUtils.getColor(context, Colors.hintText);
-        s3.bold = true;
-        s3.shadowColor = DimensionUtils.getColor(context, Colors.textShadow);
-        AdConfig.MenuSlot slot = s.slots[s.primarySlot];
-        slot.listener = new AdConfig.MenuSlot.Listener()
+        AdConfig.AdState s = cfg.stats;
+        AdConfig.AdDateInfo s0 = s.hiddenDate;
+        s0.hasBackground = true;
+        s0.backgroundColor = DimensionUtils.getColor(context, Colors.titleText);
+        s0.hasTextColor = true;
+        s0.textColor = DimensionUtils.getColor(context, Colors.textShadow);
+        s0.padding = DimensionUtils.getDimension(context, 1);
+        AdConfig.AdDateInfo s1 = s.promptDate;
+        s1.hasBackground = true;
+        s1.backgroundColor = DimensionUtils.getColor(context, Colors.hintText);
+        s1.hasTextColor = true;
+        s1.textColor = DimensionUtils.getColor(context, Colors.textShadow);
+        s1.padding = DimensionUtils.getDimension(context, 1);
+        AdConfig.AdDateInfo s2 = s.startupDate;
+        s2.hasBackground = true;
+        s2.backgroundColor = DimensionUtils.getColor(context, Colors.textShadow);
+        s2.padding = DimensionUtils.getDimension(context, 1);
+        AdConfig.AdDateInfo s3 = s.bannerDate;
+        s3.hasBackground = true;
+        s3.backgroundColor = DimensionUtils.getColor(context, Colors.hintText);
+        s3.hasTextColor = true;
+        s3.textColor = DimensionUtils.getColor(context, Colors.textShadow);
+        AdConfig.AdCounter slot = s.counters[s.firstIndex];
+        slot.listener = new AdConfig.AdCounter.AdCounterListener()
         {
             @Override
-            public void onSelected(AdConfig.MenuSlot slot)
+            public void onSelected(AdConfig.AdCounter slot)
             {
                 OptionsMenuHelper.openAdActivity(activity, context);
             }
         };
-        AdConfig.MenuSlot slot2 = s.slots[s.secondarySlot];
+        AdConfig.AdCounter slot2 = s.counters[s.secondIndex];
         slot2.enabled = false;
     }
     public static void addNavButton(AdConfig.AdSettings cfg, int kind)
     {
-        AdConfig.NavButton btn = new AdConfig.NavButton();
-        // A kind outside 0 to 2 leaves btn.type at its default.
+        AdConfig.SubMenuEntry btn = new AdConfig.SubMenuEntry();
+        // A kind outside 0 to 2 leaves btn.menuId at its default.
         if(kind == 0 || kind == 1)
         {
-            btn.type = Integers.navTypeMain;
+            btn.menuId = Integers.navTypeMain;
         }
         if(kind == 2)
         {
-            btn.type = Integers.navTypeSub;
+            btn.menuId = Integers.navTypeSub;
         }
-        btn.labelId = Ids.navLabel;
-        cfg.navButtons.add(btn);
+        btn.itemId = Ids.navLabel;
+        cfg.submenus.add(btn);
     }
     public static void addMenuEntry(Context context, AdConfig.AdSettings cfg)
     {
-        AdConfig.MenuEntry entry = new AdConfig.MenuEntry();
-        entry.order = 3;
+        AdConfig.ActionEntry entry = new AdConfig.ActionEntry();
+        entry.type = 3;
         entry.id = Ids.menuEntry;
-        entry.title = context.getString(Strings.menuEntryTitle);
-        cfg.menuEntries.add(entry);
+        entry.action = context.getString(Strings.menuEntryTitle);
+        cfg.actions.add(entry);
     }
     public static void setResourceIds(AdConfig.AdSettings cfg, int kind)
     {
-        cfg.titleRes = Ids.title;
-        cfg.urlRes = Ids.url;
-        cfg.hintRes = Ids.hint;
-        cfg.reloadRes = Ids.reload;
-        cfg.backRes = Ids.back;
-        cfg.forwardRes = Ids.forward;
-        cfg.stopRes = Ids.stop;
-        cfg.dialogRes = Ids.dialog;
-        cfg.cancelRes = Ids.cancel;
-        cfg.okRes = Ids.ok;
-        // kind 0 sets menuItemRes while 1 and 2 set itemRes; other kinds set neither.
+        cfg.clickViewId = Ids.title;
+        cfg.activityId = Ids.url;
+        cfg.ignoredId = Ids.hint;
+        cfg.infoId = Ids.reload;
+        cfg.helpId = Ids.back;
+        cfg.exitId = Ids.forward;
+        cfg.finishId = Ids.stop;
+        cfg.refreshId = Ids.dialog;
+        cfg.closeId = Ids.cancel;
+        cfg.sendId = Ids.ok;
+        // kind 0 sets clearId while 1 and 2 set actionId; other kinds set neither.
         if(kind == 0)
         {
-            cfg.menuItemRes = Ids.menuItem;
+            cfg.clearId = Ids.menuItem;
         }
         if(kind == 1 || kind == 2)
         {
-            cfg.itemRes = Ids.item;
+            cfg.actionId = Ids.item;
         }
     }
     public static void applyOrientation(Activity activity, int style)

@@ -22,12 +22,12 @@ import jp.co.ralsafen.nsdev.FurimaSearch.SearchSettings.SettingItem;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
 import resources.Colors;
 import resources.Flags;
-import resources.Ids;
+import res.Ids;
 import resources.Integers;
-import resources.Layouts;
+import res.Layouts;
 import resources.SiteListItem;
-import resources.StringArrays;
-import resources.Strings;
+import res.StringArrays;
+import res.Strings;
 import util.DimensionUtils;
 
 public class WebsiteListActivity extends AdBaseActivity
@@ -175,10 +175,10 @@ public class WebsiteListActivity extends AdBaseActivity
         SearchSettings.setResourceIds(this.config, 2);
 
         SearchSettings.addNavButton(this.config, 2);
-        this.config.helpTitleRes = Strings.helpTitle;
-        this.config.helpMessageRes = Strings.helpMessage;
-        this.config.helpIconRes = Ids.helpIcon;
-        this.config.helpActivity = HelpActivity.class;
+        this.config.messageId = Strings.helpTitle;
+        this.config.extraId = Strings.helpMessage;
+        this.config.textId = Ids.helpIcon;
+        this.config.activityClass = HelpActivity.class;
         SearchSettings.addMenuEntry(this, this.config);
         // The ad and menu settings in config are filled in before super.onCreate, which is where
         // the base class reads them.

@@ -49,7 +49,7 @@ public abstract class AdConfig
         public interface AdSlotListener {
         }
 
-        public x0.a_2 adRequest = null;
+        public x0.a_2 ad = null;
         public boolean enabled = false;
         public int frequency = 10;
         public int titleId = 10;
@@ -59,34 +59,34 @@ public abstract class AdConfig
         public boolean reloadOnLoad = false;
         public boolean noRepeat = false;
         public int count = 0;
-        public x0.b_2 targeting = null;
-        public k0.l_2 options = null;
+        public x0.b_2 loadCallback = null;
+        public k0.l_2 optionsListener = null;
         public boolean limited = false;
 
-        public boolean allowed = true;
-        public boolean hidden = false;
-        public boolean visible = true;
+        public boolean showAlways = true;
+        public boolean loaded = false;
+        public boolean canClose = true;
         public AdSlotListener listener = null;
     }
 
     public static class AdDateInfo {
-        public String value = null;
-        public boolean expired = false;
-        public int count = 0;
-        public boolean shown = false;
-        public int year = 0;
-        public int month = 0;
-        public int day = 0;
+        public String text = null;
+        public boolean hasBackground = false;
+        public int backgroundColor = 0;
+        public boolean hasTextColor = false;
+        public int textColor = 0;
+        public int padding = 0;
+        public int themeResId = 0;
     }
 
     public static class AdCounter {
         public interface AdCounterListener {
-            void onEvent(AdCounter counter);
+            void onSelected(AdCounter counter);
         }
 
         public boolean enabled = true;
         public int index = 0;
-        public String key = null;
+        public String label = null;
         public AdCounterListener listener = null;
     }
 
@@ -104,8 +104,8 @@ public abstract class AdConfig
             public void onLoadSucceeded(AdContext aContext, AdSettings aSettings);
         }
 
-        public int listenerMode = 0;
-        public int style = 0;
+        public int kind = 0;
+        public int showMode = 0;
         public int adUnitRes = 0;
         public k0.h_2 adSize = k0.h_2.i;
         public k0.h_2 fallbackSize = k0.h_2.m;
@@ -124,12 +124,12 @@ public abstract class AdConfig
         public int timeoutMs = 1000;
         public int attempts = 0;
         public int retries = 0;
-        public String[] ids = null;
+        public String[] rewardedIdList = null;
         public int flags = 0;
     }
 
     public static class AdState {
-        public int version = 0;
+        public int mode = 0;
         public boolean active = true;
         public Calendar calendar = null;
         public AdDateInfo hiddenDate = new AdDateInfo();
@@ -159,11 +159,11 @@ public abstract class AdConfig
         public int slotType = 0;
         public boolean useDeviceList = false;
 
-        public int width = 0;
+        public int initialValue = 0;
         public boolean initialize = false;
         public int frame = 0;
 
-        public AdState adState = new AdState();
+        public AdState stats = new AdState();
         public AdContext ctx = null;
 
         public View targetView = null;
@@ -176,9 +176,9 @@ public abstract class AdConfig
         public int bannerMode = 0;
         public AdSlot slot = new AdSlot();
         public AdBannerHolder banner = new AdBannerHolder();
-        public AdTimeout timeout = new AdTimeout();
+        public AdTimeout hidden = new AdTimeout();
 
-        public String text = "";
+        public String key = "";
         public int textId = 0;
         public TextView textView = null;
         public int menuId = 0;
@@ -277,8 +277,8 @@ public abstract class AdConfig
                 adRequest = AdManager.createTestDefaultRequest();
             }
         } else {
-            if (debug && !StringUtils.isEmpty(AdConfig.testDeviceId)) {
-                adRequest = AdManager.createDefaultRequestWithId(AdConfig.testDeviceId);
+            if (debug && !StringUtils.isEmpty(AdConfig.adId)) {
+                adRequest = AdManager.createDefaultRequestWithId(AdConfig.adId);
             } else {
                 adRequest = AdManager.createDefaultRequest();
             }
@@ -300,8 +300,8 @@ public abstract class AdConfig
                 adRequest = AdManager.createTestAdRequest();
             }
         } else {
-            if (debug && !StringUtils.isEmpty(AdConfig.testDeviceId)) {
-                adRequest = AdManager.createAdRequestWithId(AdConfig.testDeviceId);
+            if (debug && !StringUtils.isEmpty(AdConfig.adId)) {
+                adRequest = AdManager.createAdRequestWithId(AdConfig.adId);
             } else {
                 adRequest = AdManager.createAdRequest();
             }
@@ -327,7 +327,7 @@ public abstract class AdConfig
         if (showable) {
             // 1. With an ad ID and no skip flag, hand over to the ad loader.
             if (!empty && !settings.skipAd) {
-                AdManager.AdLoader(ctx, settings.slot, settings.messageId, settings);
+                AdManager.showHiddenDialog(ctx, settings.slot, settings.messageId, settings);
             } else { // 2. Otherwise show the ad flow while the app is in the foreground, else finish.
                 if (AdConfig.isAppInForeground(ctx.context)) {
                     AdManager.showAdFlow(ctx, settings);
@@ -361,7 +361,7 @@ public abstract class AdConfig
         return AdManager.getHiddenCount(ctx.activity);
     }
 
-    public static AlertDialog.Builder newDialogBuilder(Activity activity, AdSettings settings) {
+    public static AlertDialog.Builder createDialogBuilder(Activity activity, AdSettings settings) {
         return new AlertDialog.Builder(activity);
     }
 
@@ -369,7 +369,7 @@ public abstract class AdConfig
         return new AlertDialog.Builder(context);
     }
 
-    static String testDeviceId = "";
+    static String adId = "";
 
     public static ArrayList testDeviceIds = new ArrayList();
 
@@ -888,8 +888,8 @@ public abstract class AdConfig
             settings.textView = (TextView)ctx.activity.findViewById(settings.textId);
         }
         if (settings.textView != null) {
-            if (!StringUtils.isEmpty(settings.text)) {
-                settings.textView.setText(settings.text);
+            if (!StringUtils.isEmpty(settings.key)) {
+                settings.textView.setText(settings.key);
             }
             ctx.activity.registerForContextMenu(settings.textView);
         }
@@ -937,7 +937,7 @@ public abstract class AdConfig
 
                 // 1. With an ad ID and no skip flag, hand over to the ad loader.
                     if (!empty && !settings.skipAd) {
-                        AdManager.AdLoader(ctx, settings.slot, settings.messageId, settings);
+                        AdManager.showHiddenDialog(ctx, settings.slot, settings.messageId, settings);
                     } else { // 2. Otherwise show the ad flow while the app is in the foreground, else finish.
                         if (AdConfig.isAppInForeground(ctx.context)) {
                             AdManager.showAdFlow(ctx, settings);
@@ -1000,7 +1000,7 @@ public abstract class AdConfig
      */
     public static void addLayoutListener(final AdSettings settings) {
         if (settings.banner.layout.mode == 0) {
-            if (settings.banner.listenerMode == 1) {
+            if (settings.banner.kind == 1) {
                 if (settings.banner.bannerView != null) {
                     ViewTreeObserver vto = settings.banner.bannerView.getViewTreeObserver();
                     vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1028,7 +1028,7 @@ public abstract class AdConfig
             }
         } else if (settings.banner.layout.mode == 1 || settings.banner.layout.mode == 2) {
             // Mode 1 resizes once, mode 2 on every layout pass.
-            if (settings.banner.listenerMode == 1) {
+            if (settings.banner.kind == 1) {
                 if (settings.banner.bannerView != null) {
                     ViewTreeObserver vto = settings.banner.bannerView.getViewTreeObserver();
                     vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1070,7 +1070,7 @@ public abstract class AdConfig
                         }
                     });
                 }
-            } else if (settings.banner.listenerMode == 0) {
+            } else if (settings.banner.kind == 0) {
                 if (settings.banner.managerView != null) {
                     ViewTreeObserver vto = settings.banner.managerView.getViewTreeObserver();
                     vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

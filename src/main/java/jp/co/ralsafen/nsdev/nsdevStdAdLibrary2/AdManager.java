@@ -23,7 +23,7 @@ import k0.t_2;
 
 import m1.NumberUtils;
 import m1.R;
-import m1.StringUtils;
+import util.StringUtils;
 
 /**
  * Static state shared by every screen: ad frequency, mute and finish behaviour, and the last load
@@ -93,6 +93,10 @@ public abstract class AdManager {
         return true;
     }
 
+    public static boolean needsBanner(AdConfig.AdContext context, AdConfig.AdSettings settings) {
+        return !checkHiddenState(context.activity).allHidden;
+    }
+
     /**
      * Returns true on a read failure, the opposite of the stored default of false.
      */
@@ -113,7 +117,7 @@ public abstract class AdManager {
 
         try {
             if (((AdBaseActivity) activity).listener != null) {
-                String overridden = ((AdBaseActivity) activity).listener.getDialogMessage();
+                String overridden = ((AdBaseActivity) activity).listener.getKey();
                 if (!StringUtils.isEmpty(overridden)) {
                     return overridden;
                 }
@@ -133,7 +137,7 @@ public abstract class AdManager {
         AlertDialog.Builder builder = AdConfig.createDialogBuilder(context.activity, settings);
         builder.setTitle(titleId);
 
-        String text = settings.message;
+        String text = settings.adId;
         if (StringUtils.isEmpty(text)) {
             text = getStringOrOverride(context.activity, R.string.hidden_dialog_text);
         }
@@ -187,7 +191,7 @@ public abstract class AdManager {
         AlertDialog.Builder builder = AdConfig.createDialogBuilder(activity, settings);
         builder.setTitle(titleId);
 
-        String text = settings.message;
+        String text = settings.adId;
         if (StringUtils.isEmpty(text)) {
             text = getStringOrOverride(activity, R.string.message_dialog_text);
         }
@@ -573,7 +577,7 @@ public abstract class AdManager {
         if (settings.hidden.rewardedIdList != null && settings.hidden.rewardedIdList.length != 0) {
             enabled = true;
             if (settings.slot != null) {
-                enabled = settings.slot.hiddenMsgEnabled;
+                enabled = settings.slot.limited;
             }
         }
 
@@ -614,7 +618,7 @@ public abstract class AdManager {
      */
     static void openInterstitialScreen(AdConfig.AdContext context) {
         Intent intent = new Intent(context.context, ISActivity.class);
-        switch (context.mode) {
+        switch (context.id) {
             case 0:
                 context.activity.startActivityForResult(intent, 1000002);
                 break;
@@ -665,14 +669,14 @@ public abstract class AdManager {
      */
     private static void openHiddenMessageActivity(AdConfig.AdContext context, AdConfig.AdSettings settings) {
         try {
-            Intent intent = new Intent(context.context, AdmobHiddenMsgActivity.class);
-            intent.putExtra("bAdvDebugFlag", settings.debug);
-            intent.putExtra("iAdvTimer_millisec", settings.hidden.timerMillis);
-            intent.putExtra("iAdHiddenStyleNo", settings.hidden.styleNo);
-            intent.putExtra("iAdHidden_admob_Banner_ID", settings.banner.adId);
+            Intent intent = new Intent(context.context, AdmobHiddenActivity.class);
+            intent.putExtra("bAdvDebugFlag", settings.useDeviceList);
+            intent.putExtra("iAdvTimer_millisec", settings.hidden.timeoutMs);
+            intent.putExtra("iAdHiddenStyleNo", settings.hidden.attempts);
+            intent.putExtra("iAdHidden_admob_Banner_ID", settings.banner.adUnitRes);
             intent.putExtra("sAdHidden_admob_id_rw_list", settings.hidden.rewardedIdList);
-            intent.putExtra("iCheckBox_style_id", settings.hidden.checkBoxStyleId);
-            intent.putExtra("iHiddenCheckStyle", settings.hidden.checkStyle);
+            intent.putExtra("iCheckBox_style_id", settings.hidden.retries);
+            intent.putExtra("iHiddenCheckStyle", settings.hidden.flags);
             context.activity.startActivityForResult(intent, 1000001);
         } catch (Exception ignored) {
         }
@@ -722,7 +726,7 @@ public abstract class AdManager {
         AlertDialog.Builder builder = AdConfig.createDialogBuilder(activity, settings);
         builder.setTitle(titleId);
 
-        String text = settings.message;
+        String text = settings.adId;
         if (StringUtils.isEmpty(text)) {
             text = getStringOrOverride(activity, R.string.cancelable_dialog_text);
         }

@@ -34,11 +34,11 @@ import k0.m_2;
 import k0.p_2;
 
 import adresources.AdArrayIds;
-import adresources.AdLayoutIds;
+import util.AdLayoutIds;
 import adresources.ColorIds;
-import adresources.DimensionUtils;
+import util.DimensionUtils;
 import adresources.StringIds;
-import adresources.TextHelper;
+import util.StringUtils;
 import adresources.ViewIds;
 
 /**
@@ -330,7 +330,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
                 Button button = buttons[i];
                 this.savedValues[i] = AdManager.getHiddenDate(AdmobHiddenActivity.this, i);
                 // ・保存値が空でなければデコードします。
-                if(!TextHelper.isEmpty(this.savedValues[i])) {
+                if(!StringUtils.isEmpty(this.savedValues[i])) {
                     this.savedValues[i] = decodeRepeated(this.savedValues[i]);
                 }
 
@@ -684,12 +684,12 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
         if (AdManager.checkHiddenState(AdmobHiddenActivity.this).allHidden) {
             // Mode 2 is used when every slot is already hidden, and mode 0 otherwise.
-            adConfig.defaults.mode = 2;
+            config.banner.showMode = 2;
         } else {
-            adConfig.defaults.mode = 0;
+            config.banner.showMode = 0;
         }
 
-        adConfig.bannerContainerId = ViewIds.adContainer;
+        config.viewId = ViewIds.adContainer;
 
         setUseFlag(true);
 
@@ -751,7 +751,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         for(int i=0; i< buttonIds.length; i++) {
             buttons[i] = findViewById(buttonIds[i]);
             this.savedValues[i] = AdManager.getHiddenDate(this, i);
-            if(!TextHelper.isEmpty(this.savedValues[i])) {
+            if(!StringUtils.isEmpty(this.savedValues[i])) {
                 this.savedValues[i] = decodeRepeated(this.savedValues[i]);
             }
         }

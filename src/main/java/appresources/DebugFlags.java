@@ -1,0 +1,5 @@
+package appresources;
+
+public final class DebugFlags {
+	public static final boolean debug = false;
+}

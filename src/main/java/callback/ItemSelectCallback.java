@@ -1,0 +1,5 @@
+package callback;
+
+public interface ItemSelectCallback {
+	void onItemSelected(int index, Object data);
+}

@@ -1,0 +1,5 @@
+package res;
+
+public final class Values {
+	public static final boolean adBanner = true;
+}

@@ -1,0 +1,5 @@
+package resources;
+
+public final class Flags {
+	public static final boolean bannerEnabled = true;
+}

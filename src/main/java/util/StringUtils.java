@@ -1,0 +1,22 @@
+package util;
+
+public final class StringUtils {
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	public static boolean isBlank(String s) {
+		return isEmpty(s);
+	}
+
+	public static boolean isSameString(String a, String b) {
+		if (isEmpty(a) || isEmpty(b)) {
+			return isEmpty(a) && isEmpty(b);
+		}
+		return a.equals(b);
+	}
+
+	public static boolean isEqual(String a, String b) {
+		return isSameString(a, b);
+	}
+}

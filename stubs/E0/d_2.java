@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK, which cannot be had here.
+package E0;
+
+public abstract class d_2 {
+    public void a(k0.m_2 error) {}
+    public void b(Object ad) {}
+}
