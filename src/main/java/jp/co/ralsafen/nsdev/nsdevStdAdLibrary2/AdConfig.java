@@ -265,7 +265,7 @@ public abstract class AdConfig
 
     /**
      * Picks the request variant: an explicit device list wins, an empty or null list falls back to
-     * the test request, and the single testDeviceId is used only in debug mode with a non-empty
+     * the test request, and the single adId is used only in debug mode with a non-empty
      * id.
      */
     private static l0.a_2 createMobRequest(AdSettings settings) {
