@@ -415,7 +415,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                         sibling.setText(tag_b.displayText);
                     }
                     this.selectedButton.setTag(tag_a);
-                    if (tag_b.html) {
+                    if (tag_a.html) {
                         this.selectedButton.setText(HtmlCompat.fromHtml(tag_a.displayText, 63));
                     } else {
                         this.selectedButton.setText(tag_a.displayText);
@@ -463,8 +463,10 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                             ItemTag tag = (ItemTag) NSDEV_ConfigurationDataList_Activity.this.selectedButton.getTag();
                             tag.label = value;
                             // Rebuilt as label plus suffix with no HTML, even when the row was
-                            // first shown in two-line form.
-                            NSDEV_ConfigurationDataList_Activity.this.selectedButton.setText(tag.label + tag.suffix);
+                            // first shown in two-line form; the tag follows, so a move redraws it.
+                            tag.displayText = tag.label + tag.suffix;
+                            tag.html = false;
+                            NSDEV_ConfigurationDataList_Activity.this.selectedButton.setText(tag.displayText);
                         }
                         message = message2;
                     } else {

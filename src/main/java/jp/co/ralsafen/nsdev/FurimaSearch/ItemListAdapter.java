@@ -83,12 +83,12 @@ public class ItemListAdapter extends BaseAdapter
                         hiddenCount++;
                     }
                 }
-                // If every entry would be hidden, the box is checked again and nothing is saved,
-                // so at least one site stays visible. The entry in memory keeps visible=false
-                // until the next load.
+                // If every entry would be hidden, the box is checked again, nothing is saved and the
+                // stored state is reloaded, so at least one site stays visible in memory too.
                 if(hiddenCount == SearchState.items.size())
                 {
                     chkBox.setChecked(true);
+                    SearchSettings.loadSettings(1);
                 }
                 else
                 {

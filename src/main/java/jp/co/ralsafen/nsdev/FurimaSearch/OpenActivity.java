@@ -554,6 +554,8 @@ public class OpenActivity extends AdBaseActivity
     // entries must not be empty here; with every site disabled get(0) throws.
     SearchSettings.TabInfo first = (SearchSettings.TabInfo)this.entries.get(0);
     first.listener.loadUrl(first.url);
+    // Marked as loaded like a clicked tab, so coming back to it keeps its page.
+    first.error = true;
     // Clicking the first label in code marks it active and sets currentEntry, so the nav buttons
     // work before any user click.
     onClickOpenWeb(first.label);

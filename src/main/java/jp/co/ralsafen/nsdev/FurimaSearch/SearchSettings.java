@@ -254,8 +254,9 @@ public abstract class SearchSettings
     public static void applyOrientation(Activity activity, int style)
     {
         int srcOrientation;
-        // 0 releases the lock, 1 locks sensor portrait and 2 locks landscape; a request is made
-        // only when the current orientation differs. Other values do nothing.
+        // 0 releases the lock, 1 locks sensor portrait and 2 locks landscape; 1 and 2 lock even a
+        // screen that already has that orientation, so it stays when the device turns. Other
+        // values do nothing.
         switch(style)
         {
             case 0:
@@ -266,18 +267,10 @@ public abstract class SearchSettings
                 }
                 break;
             case 2:
-                srcOrientation = SearchSettings.getOrientation(activity);
-                if(srcOrientation != Configuration.ORIENTATION_LANDSCAPE)
-                {
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                }
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             case 1:
-                srcOrientation = SearchSettings.getOrientation(activity);
-                if(srcOrientation != Configuration.ORIENTATION_PORTRAIT)
-                {
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                }
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 break;
         }
     }

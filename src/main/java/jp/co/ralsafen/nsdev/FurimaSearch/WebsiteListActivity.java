@@ -223,9 +223,9 @@ public class WebsiteListActivity extends AdBaseActivity
                 Resources res = getResources();
                 view.setBackgroundColor(DimensionUtils.getColor(view.getContext(), Colors.selectedItem));
 
-                // Button state is judged against the first and last rows on screen, not against
-                // the first and last entries in the adapter.
-                if(listView.getChildAt(0).equals(view))
+                // Button state is judged against the first and last entries in the adapter, as in
+                // refreshList; the rows on screen may be only part of the list.
+                if(position == 0)
                 {
                     upButton.setEnabled(false);
                 }
@@ -233,7 +233,7 @@ public class WebsiteListActivity extends AdBaseActivity
                 {
                     upButton.setEnabled(true);
                 }
-                if(listView.getChildAt(listView.getChildCount() - 1).equals(view))
+                if(position == listView.getCount() - 1)
                 {
                     downButton.setEnabled(false);
                 }

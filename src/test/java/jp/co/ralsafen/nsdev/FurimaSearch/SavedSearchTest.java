@@ -1,0 +1,315 @@
+package jp.co.ralsafen.nsdev.FurimaSearch;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import common.ResId;
+import common.ResString;
+import jp.co.ralsafen.nsdev.ConfigurationDataLibrary.ConfigDataHelper;
+import jp.co.ralsafen.nsdev.ConfigurationDataLibrary.NSDEV_ConfigurationDataList_Activity;
+import res.Ids;
+import res.StringArrays;
+import res.Strings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3-5: save a search, load it again, and the saved list screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedSearchTest {
+
+	private MainActivity main;
+	private String[] sorts;
+	private Intent listIntent;
+
+	@Before
+	public void setUp() {
+		SearchSettings.SearchState.searchWord = "";
+		SearchSettings.SearchState.priceMin = "";
+		SearchSettings.SearchState.priceMax = "";
+		SearchSettings.SearchState.sortStyle = 1;
+		SearchSettings.SearchState.orientationStyle = 0;
+		SearchSettings.SearchState.selectedPosition = -1;
+		ConfigDataHelper.limit = 0;
+		k0.StandIn.loadsSucceed = true;
+		k0.StandIn.grantReward = false;
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication().getPackageName(), MainActivity.class.getName());
+		main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		idle();
+		sorts = main.getResources().getStringArray(StringArrays.sortStyles);
+	}
+
+	@Test
+	public void saveStoresTheSearchUnderThePromptedName() {
+		assertListAndLoadEnabled(false);
+		fill("bag", "100", "500", 1);
+		tap(Ids.contentsSearchButton);
+		AlertDialog slots = latest();
+		assertEquals(main.getString(Strings.addNewLabel), shadowOf(slots).getItems()[0].toString());
+		ok(slots);
+		AlertDialog prompt = latest();
+		assertEquals("bag(100-500)" + sorts[1], nameEdit(prompt).getText().toString());
+		ok(prompt);
+
+		assertEquals(Arrays.asList("bag(100-500)" + sorts[1]), savedNames());
+		assertListAndLoadEnabled(true);
+		fill("", "", "", 0);
+		load(0);
+		assertForm("bag", "100", "500", 1);
+	}
+
+	@Test
+	public void saveRefusesEmptyAndDuplicateNamesAndOverwritesAChosenSlot() {
+		save("bag", "100", "500", 2);
+		AlertDialog prompt = openNamePrompt(Ids.menuSave);
+		nameEdit(prompt).setText("");
+		ok(prompt);
+		assertEquals(main.getString(Strings.emptyNameMessage), shadowOf(latest()).getMessage().toString());
+		ok(openNamePrompt(Ids.contentsSearchButton));
+		assertEquals(main.getString(Strings.duplicateMessage), shadowOf(latest()).getMessage().toString());
+		assertEquals(1, savedNames().size());
+
+		fill("hat", "", "900", 0);
+		tap(Ids.contentsSearchButton);
+		AlertDialog slots = latest();
+		shadowOf(slots).clickOnItem(1);
+		ok(slots);
+		AlertDialog confirm = latest();
+		assertEquals("No1:bag(100-500)" + sorts[2] + "\n" + main.getString(Strings.overwriteMessage),
+				shadowOf(confirm).getMessage().toString());
+		ok(confirm);
+		assertEquals(Arrays.asList("bag(100-500)" + sorts[2]), savedNames());
+		fill("", "", "", 1);
+		load(0);
+		assertForm("hat", "", "900", 0);
+	}
+
+	// Nothing in the app passes a save callback; the helper's own API must still call it.
+	@Test
+	public void saveCallbackGetsTheSavedRecordNumber() {
+		save("bag", "100", "500", 1);
+		ConfigDataHelper helper = new ConfigDataHelper(main, main.getString(Strings.prefsName), "");
+		List<Integer> saved = new ArrayList<Integer>();
+		helper.showSaveDialogWithCallback(main, main.new SearchCondition(), "new", saved::add);
+		ok(latest());
+		ok(latest());
+		helper.showSaveDialogWithCallback(main, main.new SearchCondition(), "", saved::add);
+		AlertDialog slots = latest();
+		shadowOf(slots).clickOnItem(1);
+		ok(slots);
+		ok(latest());
+		assertEquals(Arrays.asList(2, 1), saved);
+	}
+
+	@Test
+	public void loadFillsTheFormWithTheChosenSearch() {
+		save("bag", "100", "500", 2);
+		save("hat", "", "", 0);
+		fill("", "", "", 1);
+		assertEquals(Arrays.asList("bag(100-500)" + sorts[2], "hat(-)"), savedNames());
+		load(0);
+		assertForm("bag", "100", "500", 2);
+		// The menu's Load item opens the same list; an empty stored sort selects the first entry.
+		tap(Ids.menuLoad);
+		shadowOf(latest()).clickOnItem(1);
+		assertForm("hat", "", "", 0);
+	}
+
+	@Test
+	public void listReordersRenamesDeletesAndStoresOnOk() {
+		save("a", "1", "2", 1);
+		save("b", "3", "4", 2);
+		save("c", "", "", 0);
+		Activity list = openList(Ids.firstActionButton);
+		RadioGroup rows = (RadioGroup) list.findViewById(ResId.radio_group);
+		assertEquals("a(1-2)" + sorts[1] + "\n(a-1-2-" + sorts[1] + ")", text(rows, 0));
+		assertEquals("c(-)\n(c---)", text(rows, 2));
+
+		// b up, renamed; c deleted; b2 down again: a, b2. A moved row keeps its new name.
+		select(rows, 1);
+		click(list, ResId.btn_up);
+		click(list, ResId.btn_edit);
+		AlertDialog edit = latest();
+		nameEdit(edit).setText("b2");
+		ok(edit);
+		select(rows, 2);
+		click(list, ResId.btn_delete);
+		ok(latest());
+		select(rows, 0);
+		click(list, ResId.btn_down);
+		assertEquals("a(1-2)" + sorts[1] + "\n(a-1-2-" + sorts[1] + ")", text(rows, 0));
+		assertEquals("b2 (b-3-4-" + sorts[2] + ")", text(rows, 1));
+		click(list, ResId.btn_ok);
+		assertTrue(list.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+
+		// The values move with their names.
+		assertEquals(Arrays.asList("a(1-2)" + sorts[1], "b2"), savedNames());
+		load(1);
+		assertForm("b", "3", "4", 2);
+	}
+
+	@Test
+	public void listRefusesEmptyAndDuplicateNamesAndCancelStoresNothing() {
+		save("a", "1", "2", 1);
+		save("b", "3", "4", 2);
+		Activity list = openList(Ids.menuList);
+		RadioGroup rows = (RadioGroup) list.findViewById(ResId.radio_group);
+		select(rows, 0);
+		for (String name : new String[] { "", "b(3-4)" + sorts[2] }) {
+			click(list, ResId.btn_edit);
+			AlertDialog edit = latest();
+			nameEdit(edit).setText(name);
+			ok(edit);
+			String expected = list.getString(name.isEmpty() ? ResString.name_empty : ResString.name_duplicated);
+			assertEquals(expected, shadowOf(latest()).getMessage().toString());
+		}
+		click(list, ResId.btn_delete);
+		ok(latest());
+		assertEquals(1, rows.getChildCount());
+		click(list, ResId.btn_cancel);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+		assertEquals(Arrays.asList("a(1-2)" + sorts[1], "b(3-4)" + sorts[2]), savedNames());
+
+		// Deleting every entry and pressing OK disables List and Load once Main gets the result.
+		list = openList(Ids.firstActionButton);
+		rows = (RadioGroup) list.findViewById(ResId.radio_group);
+		for (int i = 0; i < 2; i++) {
+			select(rows, 0);
+			click(list, ResId.btn_delete);
+			ok(latest());
+		}
+		click(list, ResId.btn_ok);
+		shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals(0, savedNames().size());
+		assertListAndLoadEnabled(false);
+	}
+
+	// A button of Main, or else the item of its options menu.
+	private void tap(int id) {
+		if (main.findViewById(id) != null) {
+			click(main, id);
+		} else {
+			main.invalidateOptionsMenu();
+			idle();
+			main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(id));
+			idle();
+		}
+	}
+
+	private Activity openList(int id) {
+		tap(id);
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(1, started.requestCode);
+		listIntent = started.intent;
+		Activity list = Robolectric.buildActivity(NSDEV_ConfigurationDataList_Activity.class, listIntent).setup().get();
+		idle();
+		return list;
+	}
+
+	// Save, keep "add new" and OK: the name prompt.
+	private AlertDialog openNamePrompt(int id) {
+		tap(id);
+		ok(latest());
+		return latest();
+	}
+
+	private void save(String keyword, String min, String max, int sort) {
+		fill(keyword, min, max, sort);
+		ok(openNamePrompt(Ids.contentsSearchButton));
+	}
+
+	private void load(int index) {
+		tap(Ids.secondActionButton);
+		shadowOf(latest()).clickOnItem(index);
+		idle();
+	}
+
+	// The names the Load dialog offers, in order (none while nothing is saved).
+	private List<String> savedNames() {
+		List<String> names = new ArrayList<String>();
+		ShadowAlertDialog.reset();
+		tap(Ids.secondActionButton);
+		if (latest() != null) {
+			for (CharSequence item : shadowOf(latest()).getItems()) {
+				names.add(item.toString());
+			}
+			latest().dismiss();
+			idle();
+		}
+		return names;
+	}
+
+	private void fill(String keyword, String min, String max, int sort) {
+		((EditText) main.findViewById(Ids.keywordEdit)).setText(keyword);
+		((EditText) main.findViewById(Ids.minPriceEdit)).setText(min);
+		((EditText) main.findViewById(Ids.maxPriceEdit)).setText(max);
+		((Spinner) main.findViewById(Ids.sortSpinner)).setSelection(sort);
+		idle();
+	}
+
+	private void assertForm(String keyword, String min, String max, int sort) {
+		assertEquals(keyword + "|" + min + "|" + max + "|" + sort,
+				((EditText) main.findViewById(Ids.keywordEdit)).getText() + "|"
+				+ ((EditText) main.findViewById(Ids.minPriceEdit)).getText() + "|"
+				+ ((EditText) main.findViewById(Ids.maxPriceEdit)).getText() + "|"
+				+ ((Spinner) main.findViewById(Ids.sortSpinner)).getSelectedItemPosition());
+	}
+
+	private void assertListAndLoadEnabled(boolean enabled) {
+		assertEquals(enabled, main.findViewById(Ids.firstActionButton).isEnabled());
+		assertEquals(enabled, main.findViewById(Ids.secondActionButton).isEnabled());
+	}
+
+	private static String text(RadioGroup rows, int index) {
+		return ((RadioButton) rows.getChildAt(index)).getText().toString();
+	}
+
+	private static void select(RadioGroup rows, int index) {
+		((RadioButton) rows.getChildAt(index)).performClick();
+		idle();
+	}
+
+	private static EditText nameEdit(AlertDialog dialog) {
+		return (EditText) shadowOf(dialog).getView();
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	private static void ok(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private static AlertDialog latest() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
