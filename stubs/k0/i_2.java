@@ -2,11 +2,8 @@
 package k0;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 public class i_2 extends FrameLayout {
     private d_2 listener;
@@ -17,11 +14,7 @@ public class i_2 extends FrameLayout {
 
     public i_2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.LTGRAY);
-        setMinimumHeight(Math.round(50 * context.getResources().getDisplayMetrics().density));
-        TextView label = new TextView(context);
-        label.setText("AD");
-        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        StandIn.paintBanner(this);
     }
 
     public void setAdUnitId(String id) {}
@@ -33,9 +26,7 @@ public class i_2 extends FrameLayout {
     }
 
     public void b(g_2 request) {
-        final d_2 l = listener;
-        if (l == null) return;
-        StandIn.post(() -> { if (StandIn.loadsSucceed) l.f(); else l.e(StandIn.noFill()); });
+        StandIn.loadBanner(listener);
     }
 
     public void release() {}

@@ -2,11 +2,8 @@
 package l0;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import k0.StandIn;
 import k0.d_2;
 import k0.h_2;
@@ -20,11 +17,7 @@ public class b_2 extends FrameLayout {
 
     public b_2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.LTGRAY);
-        setMinimumHeight(Math.round(50 * context.getResources().getDisplayMetrics().density));
-        TextView label = new TextView(context);
-        label.setText("AD");
-        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        StandIn.paintBanner(this);
     }
 
     public void setAdSize(h_2 size) {}
@@ -36,9 +29,7 @@ public class b_2 extends FrameLayout {
     }
 
     public void e(a_2 request) {
-        final d_2 l = listener;
-        if (l == null) return;
-        StandIn.post(() -> { if (StandIn.loadsSucceed) l.f(); else l.e(StandIn.noFill()); });
+        StandIn.loadBanner(listener);
     }
 
     public void release() {}

@@ -12,9 +12,7 @@ import android.widget.CheckBox;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.DateFormat;
 import java.time.Duration;
@@ -27,6 +25,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.build;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.idle;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.startMain;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the hide-ads screen opened from the menu. */
@@ -35,11 +36,7 @@ public class HideAdsTest {
 
 	@Before
 	public void reset() {
-		SearchSettings.SearchState.items.clear();
-		SearchSettings.SearchState.orientationStyle = 0;
-		SearchSettings.SearchState.selectedPosition = -1;
-		k0.StandIn.loadsSucceed = true;
-		k0.StandIn.grantReward = false;
+		AppDriver.reset();
 	}
 
 	// Watching both ads stores both times and hides the banners on the open and on new screens.
@@ -133,23 +130,9 @@ public class HideAdsTest {
 		return next;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Lets the hide-ads screen's one-second ticker run once. */
 	private static void tick() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private static MainActivity startMain() {
-		return build(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName()));
-	}
-
-	private static <T extends Activity> T build(Class<T> type, Intent intent) {
-		T screen = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return screen;
-	}
 }

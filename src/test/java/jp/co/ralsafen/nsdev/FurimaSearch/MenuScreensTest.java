@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,25 +29,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.follow;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.idle;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.startMain;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The menu screens: site list, orientation, help and the ad library's menu items. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
-	/** Clears the static state, as a new process would find it. */
 	@Before
 	public void reset() {
-		SearchSettings.SearchState.searchWord = "";
-		SearchSettings.SearchState.priceMin = "";
-		SearchSettings.SearchState.priceMax = "";
-		SearchSettings.SearchState.sortStyle = 1;
-		SearchSettings.SearchState.items.clear();
-		SearchSettings.SearchState.hiddenCount = 0;
-		SearchSettings.SearchState.orientationStyle = 0;
-		SearchSettings.SearchState.selectedPosition = -1;
-		k0.StandIn.loadsSucceed = true;
-		k0.StandIn.grantReward = false;
+		AppDriver.reset();
 	}
 
 	// Job 6: unchecking a site and moving others up and down shape the tabs of the next search,
@@ -223,18 +214,6 @@ public class MenuScreensTest {
 		return labels;
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static MainActivity startMain() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-		idle();
-		return main;
-	}
-
 	private static MenuItem menuItem(Activity activity, int id) {
 		activity.invalidateOptionsMenu();
 		idle();
@@ -266,13 +245,5 @@ public class MenuScreensTest {
 			shadowOf(menu).clickOnItem(i);
 			idle();
 		}
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, next).setup().get();
-		idle();
-		return screen;
 	}
 }

@@ -3,7 +3,6 @@ package jp.co.ralsafen.nsdev.FurimaSearch;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -16,9 +15,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,6 +29,9 @@ import res.Strings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.build;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.idle;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.startMain;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3-5: save a search, load it again, and the saved list screen. */
@@ -44,19 +44,9 @@ public class SavedSearchTest {
 
 	@Before
 	public void setUp() {
-		SearchSettings.SearchState.searchWord = "";
-		SearchSettings.SearchState.priceMin = "";
-		SearchSettings.SearchState.priceMax = "";
-		SearchSettings.SearchState.sortStyle = 1;
-		SearchSettings.SearchState.orientationStyle = 0;
-		SearchSettings.SearchState.selectedPosition = -1;
+		AppDriver.reset();
 		ConfigDataHelper.limit = 0;
-		k0.StandIn.loadsSucceed = true;
-		k0.StandIn.grantReward = false;
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication().getPackageName(), MainActivity.class.getName());
-		main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-		idle();
+		main = startMain();
 		sorts = main.getResources().getStringArray(StringArrays.sortStyles);
 	}
 
@@ -223,9 +213,7 @@ public class SavedSearchTest {
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(1, started.requestCode);
 		listIntent = started.intent;
-		Activity list = Robolectric.buildActivity(NSDEV_ConfigurationDataList_Activity.class, listIntent).setup().get();
-		idle();
-		return list;
+		return build(NSDEV_ConfigurationDataList_Activity.class, listIntent);
 	}
 
 	// Save, keep "add new" and OK: the name prompt.
@@ -307,9 +295,5 @@ public class SavedSearchTest {
 
 	private static AlertDialog latest() {
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

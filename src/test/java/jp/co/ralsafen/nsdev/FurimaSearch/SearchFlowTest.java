@@ -3,9 +3,7 @@ package jp.co.ralsafen.nsdev.FurimaSearch;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +28,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.follow;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.idle;
+import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.startMain;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1, 2, 10 and 11: start, search, the start-up message and exit. */
@@ -42,32 +42,13 @@ public class SearchFlowTest {
 	@Before
 	public void reset() {
 		app = RuntimeEnvironment.getApplication();
-		SearchSettings.SearchState.searchWord = "";
-		SearchSettings.SearchState.priceMin = "";
-		SearchSettings.SearchState.priceMax = "";
-		SearchSettings.SearchState.sortStyle = 1;
-		SearchSettings.SearchState.items.clear();
-		SearchSettings.SearchState.orientationStyle = 0;
-		k0.StandIn.loadsSucceed = true;
-		k0.StandIn.grantReward = false;
-	}
-
-	private MainActivity launchMain() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(app.getPackageName(), MainActivity.class.getName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-		idle();
-		return main;
+		AppDriver.reset();
 	}
 
 	private static void pressBack(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void dontShowStartupMessage() {
@@ -98,7 +79,7 @@ public class SearchFlowTest {
 				.putString("str_searchword", "lamp").putString("str_searchprice1", "100")
 				.putString("str_searchprice2", "900").putInt("int_SortStyle", 2).commit();
 
-		MainActivity main = launchMain();
+		MainActivity main = startMain();
 
 		assertEquals("lamp", text(main, R.id.keywordEdit));
 		assertEquals("100", text(main, R.id.minPriceEdit));
@@ -123,17 +104,14 @@ public class SearchFlowTest {
 		app.getSharedPreferences(app.getString(R.string.pref_name), Context.MODE_PRIVATE).edit()
 				.putBoolean("Visibled_0", false).putBoolean("Visibled_2", false)
 				.putInt("iDispNo_10", 2).putInt("int_SortStyle", 2).commit();
-		MainActivity main = launchMain();
+		MainActivity main = startMain();
 		((EditText) main.findViewById(R.id.keywordEdit)).setText("lamp");
 		((EditText) main.findViewById(R.id.minPriceEdit)).setText("100");
 		((EditText) main.findViewById(R.id.maxPriceEdit)).setText("900");
 		((Spinner) main.findViewById(R.id.sortSpinner)).setSelection(1);
 		main.findViewById(R.id.thirdActionButton).performClick();
 
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(OpenActivity.class.getName(), next.getComponent().getClassName());
-		OpenActivity open = Robolectric.buildActivity(OpenActivity.class, next).setup().get();
-		idle();
+		OpenActivity open = follow(main, OpenActivity.class);
 
 		String[] names = open.getResources().getStringArray(R.array.site_names);
 		int[] order = { 1, 10, 3, 4, 5, 6, 7, 8 };
@@ -181,13 +159,13 @@ public class SearchFlowTest {
 
 	@Test
 	public void startupMessageShowsOncePerDayUntilDontShowIsTicked() {
-		MainActivity main = launchMain();
+		MainActivity main = startMain();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(app.getString(R.string.startup_message), ((TextView) dialog.findViewById(R.id.messageText)).getText().toString());
 		assertEquals(View.GONE, dialog.findViewById(R.id.leftButton).getVisibility());
 		// A second start within the day brings no new message.
-		launchMain();
+		startMain();
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
 		// "Don't show", then the positive button opens the hide-ads screen.
@@ -195,21 +173,18 @@ public class SearchFlowTest {
 		dialog.findViewById(R.id.rightButton).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(AdmobHiddenActivity.class.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(AdmobHiddenActivity.class, next).setup();
-		idle();
+		follow(main, AdmobHiddenActivity.class);
 
 		// A start that would show it again (no show date stored) stays quiet once ticked.
 		adPrefs().edit().remove("_AdvHiddenPromptDate").commit();
-		launchMain();
+		startMain();
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void backOnMainAsksAndFinishes() {
 		dontShowStartupMessage();
-		MainActivity main = launchMain();
+		MainActivity main = startMain();
 
 		// No keeps the screen.
 		pressBack(main);
