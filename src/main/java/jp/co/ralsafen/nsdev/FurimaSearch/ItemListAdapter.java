@@ -94,6 +94,7 @@ public class ItemListAdapter extends BaseAdapter
                 {
                     SearchSettings.saveSettings(1);
                 }
+                ((SiteListItem)items.get(position)).setChecked(chkBox.isChecked());
             }
         });
         

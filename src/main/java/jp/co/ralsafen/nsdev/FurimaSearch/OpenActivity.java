@@ -677,6 +677,7 @@ public class OpenActivity extends AdBaseActivity
     this.config.extraId = R.string.title_name;
     this.config.textId = R.id.option_menu;
     this.config.activityClass = HelpActivity.class;
+    SearchSettings.addMenuEntry(this, this.config);
 
     // The config fields above are set before super.onCreate, which is the point where the base
     // class reads them.
@@ -686,7 +687,7 @@ public class OpenActivity extends AdBaseActivity
     {
       @Override
       public void onClose() {
-        OpenActivity.this.releaseEntries();
+        // The tabs are released in onDestroy, so that answering No to the exit dialog keeps them.
       }
 
       @Override

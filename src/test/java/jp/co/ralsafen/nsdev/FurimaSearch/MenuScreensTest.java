@@ -52,6 +52,8 @@ public class MenuScreensTest {
 		WebsiteListActivity list = follow(main, WebsiteListActivity.class);
 		ListView rows = list.findViewById(R.id.listWebsites);
 		rows.getChildAt(0).findViewById(R.id.chkVisible).performClick();
+		// A row drawn again, as after scrolling, shows the stored choice.
+		assertFalse(((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.chkVisible)).isChecked());
 		rows.performItemClick(rows.getChildAt(2), 2, 2);
 		list.findViewById(R.id.btnUp).performClick();
 		idle();
@@ -99,6 +101,7 @@ public class MenuScreensTest {
 		CheckBox last = rows.getChildAt(0).findViewById(R.id.chkVisible);
 		last.performClick();
 		assertTrue(last.isChecked());
+		assertTrue(((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.chkVisible)).isChecked());
 
 		select(list, R.id.stop);
 		assertTrue(list.isFinishing());
@@ -138,7 +141,8 @@ public class MenuScreensTest {
 		assertFalse(help.isFinishing());
 	}
 
-	// Job 12: info, help text, share, the extra entry and the ad reset on the main screen.
+	// Job 12: info, help text, share, the extra entry (also on the results screen) and the ad reset
+	// on the main screen.
 	@Test
 	public void adLibraryItemsOnTheMainScreen() {
 		MainActivity main = startMain();
@@ -158,6 +162,11 @@ public class MenuScreensTest {
 		Intent entry = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, entry.getAction());
 		assertEquals(main.getString(R.string.menu_entry_title), entry.getDataString());
+		// The same entry in the results screen's header menu.
+		main.findViewById(R.id.thirdActionButton).performClick();
+		OpenActivity open = follow(main, OpenActivity.class);
+		pickFromHeaderMenu(open, R.id.navLabel, R.id.menuEntry);
+		assertEquals(main.getString(R.string.menu_entry_title), shadowOf(open).getNextStartedActivity().getDataString());
 
 		AdManager.setHiddenCount(main, 2);
 		AdManager.setHiddenDate(main, 0, "a");

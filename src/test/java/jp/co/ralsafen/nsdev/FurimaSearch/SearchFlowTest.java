@@ -151,6 +151,17 @@ public class SearchFlowTest {
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertEquals("https://example.com/item", shadowOf(first).getLastLoadedUrl());
 
+		// Back, then No, keeps every tab and its page.
+		pressBack(open);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(open.isFinishing());
+		assertEquals(order.length, tabs.getChildCount());
+		tabs.getChildAt(1).performClick();
+		assertEquals(View.GONE, first.getVisibility());
+		assertEquals(View.VISIBLE, second.getVisibility());
+		assertSame(second, pages.getChildAt(1));
+
 		// Return (the header's first button) closes the screen.
 		((ViewGroup) open.findViewById(R.id.backWeb).getParent()).getChildAt(0).performClick();
 		idle();
