@@ -26,7 +26,7 @@ public class c_2 {
         final l_2 cb = callback;
         final boolean again = shown;
         shown = true;
-        if (again) { if (cb != null) StandIn.post(() -> cb.c(new k0.b_2(1, "The ad has already been shown.", "stand-in"))); return; }
+        if (again || !StandIn.showsSucceed) { if (cb != null) StandIn.post(() -> cb.c(new k0.b_2(1, again ? "The ad has already been shown." : "The ad could not be shown.", "stand-in"))); return; }
         if (cb != null) { StandIn.post(cb::e); StandIn.post(cb::d); }
         if (StandIn.grantReward && rewardListener != null) {
             StandIn.post(() -> rewardListener.a(new b_2() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 public final class StandIn {
     public static volatile boolean loadsSucceed = true;
     public static volatile boolean grantReward = false;
+    public static volatile boolean showsSucceed = true;
 
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);

@@ -297,23 +297,26 @@ public class ConfigDataHelper {
 							flds[fn].setBoolean(fields, v);
 						}
 						break;
-					// char shares the String branch; the cast to String fails for a char field.
+					// char shares the String branch; a char is stored as a one-character String.
 					case 9: //String
 					case 2:	//char
 						{
-							String currentVal = (String) flds[fn].get(fields);
-							String v = prefs.getString(sKey, currentVal);
-							flds[fn].set(fields, v);
+							Object currentVal = flds[fn].get(fields);
+							String v = prefs.getString(sKey, (currentVal == null) ? null : currentVal.toString());
+							if(fieldType == 2 && isNullOrEmpty(v) != true) flds[fn].set(fields, v.charAt(0));
+							else flds[fn].set(fields, v);
 						}
 						break;
-					// short and byte fields are read and written through the int accessors.
+					// short and byte fields are stored as int and written back through their own setters.
 					case 5://int
 					case 4://short
 					case 3://byte
 						{
 							int currentVal = flds[fn].getInt(fields);
 							int v = prefs.getInt(sKey, currentVal);
-							flds[fn].setInt(fields, v);
+							if(fieldType == 4) flds[fn].setShort(fields, (short) v);
+							else if(fieldType == 3) flds[fn].setByte(fields, (byte) v);
+							else flds[fn].setInt(fields, v);
 						}
 						break;
 					case 6://long
@@ -327,7 +330,7 @@ public class ConfigDataHelper {
 					case 8://double
 					case 7://float
 						{
-							float currentVal = flds[fn].getFloat(fields);
+							float currentVal = (float) flds[fn].getDouble(fields);
 							float v = prefs.getFloat(sKey, currentVal);
 							flds[fn].setFloat(fields, v);
 						}
@@ -373,7 +376,7 @@ public class ConfigDataHelper {
 					case 9: //String
 					case 2:	//char
 					{
-						String strValue = (String) obj;
+						String strValue = (obj == null) ? null : obj.toString();
 						editor.putString(sKey, strValue);
 					}
 					break;
@@ -400,7 +403,7 @@ public class ConfigDataHelper {
 					case 8://double
 					case 7://float
 					{
-						float fVal = flds[fn].getFloat(fields);
+						float fVal = (float) flds[fn].getDouble(fields);
 						editor.putFloat(sKey, fVal);
 					}
 					break;

@@ -231,17 +231,18 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
             itemList.items = new ArrayList();
             if (settings2.dispCount != 0 && settings2.dispValueNames.length != 0) {
                 for (int i = 0; i < settings2.dispValueNames.length; i++) {
-                    KeyValue keyValue = new KeyValue();
-                    itemList.items.add(keyValue);
+                    ArrayList pairs = new ArrayList();
+                    itemList.items.add(pairs);
                     if (!this.configData.isNullOrEmpty(settings2.dispValueNames[i])) {
-                        // Each mapping is "raw:shown" pairs separated by ';'. Only the last
-                        // non-empty pair is kept in the KeyValue, e.g. "0:off;1:on" leaves key "1"
-                        // and value "on".
+                        // Each mapping is "raw:shown" pairs separated by ';'. Every non-empty pair
+                        // gets its own KeyValue, e.g. "0:off;1:on" maps "0" to "off" and "1" to "on".
                         String[] keyValues = settings2.dispValueNames[i].split(";");
                         if (keyValues != null) {
                             for (int j = 0; j < keyValues.length; j++) {
                                 if (!this.configData.isNullOrEmpty(keyValues[j])) {
                                     String[] strArr = keyValues[j].split(":");
+                                    KeyValue keyValue = new KeyValue();
+                                    pairs.add(keyValue);
                                     keyValue.key = strArr[0];
                                     if (strArr.length > 1) {
                                         keyValue.value = strArr[1];
@@ -299,14 +300,15 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                             default:
                         }
                         if (itemList.items != null) {
+                            ArrayList pairs = (ArrayList) itemList.items.get(i2);
                             int index = 0;
                             while (true) {
-                                if (index >= itemList.items.size()) {
+                                if (index >= pairs.size()) {
                                     break;
                                 }
-                                // The lookup indexes by the current display field i2, not by
-                                // index, and may replace the raw value with the mapped text.
-                                KeyValue kv = (KeyValue) itemList.items.get(i2);
+                                // The pairs of display field i2 are tried in order; the first
+                                // match replaces the raw value with the mapped text.
+                                KeyValue kv = (KeyValue) pairs.get(index);
                                 if (this.configData.isSameString(kv.key, value)) {
                                     value = kv.value;
                                     break;

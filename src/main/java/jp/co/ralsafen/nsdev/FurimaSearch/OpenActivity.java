@@ -569,8 +569,7 @@ public class OpenActivity extends AdBaseActivity
 
   private void releaseEntries()
   {
-    // The loop stops one short of the list size, so the last entry is never released here.
-    for (int i = 0; i < this.entries.size() - 1; i++) {
+    for (int i = 0; i < this.entries.size(); i++) {
       SearchSettings.TabInfo info = (SearchSettings.TabInfo)this.entries.get(i);
       if (info.label != null) {
         info.label.setTag(null);
@@ -730,7 +729,7 @@ public class OpenActivity extends AdBaseActivity
   protected void onPause() {
     super.onPause();
     if (this.entries != null)
-      for (int i = 0; i < this.entries.size() - 1; i++) {
+      for (int i = 0; i < this.entries.size(); i++) {
         WebView webView = ((SearchSettings.TabInfo)this.entries.get(i)).webView;
         if (webView != null)
           webView.pauseTimers();
@@ -748,7 +747,7 @@ public class OpenActivity extends AdBaseActivity
   protected void onResume() {
     super.onResume();
     if (this.entries != null)
-      for (int i = 0; i < this.entries.size() - 1; i++) {
+      for (int i = 0; i < this.entries.size(); i++) {
         WebView webView = ((SearchSettings.TabInfo)this.entries.get(i)).webView;
         if (webView != null)
           webView.resumeTimers();
@@ -779,7 +778,8 @@ public class OpenActivity extends AdBaseActivity
       this.webView.setWebViewClient(new WebViewClient());
 
       WebSettings settings = this.webView.getSettings();
-      settings.setSupportMultipleWindows(true);
+      // No chrome client creates windows, so a link that asks for a new one opens in this tab.
+      settings.setSupportMultipleWindows(false);
       settings.setLoadsImagesAutomatically(true);
       settings.setSupportZoom(true);
       settings.setJavaScriptEnabled(true);

@@ -736,6 +736,7 @@ public abstract class AdConfig
                                         
                     settings.container.addView(settings.banner.bannerView);
                 } catch (Exception ignore) {
+                    settings.banner.bannerView = null;
                 }
             }
         } else {

@@ -191,6 +191,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
                     @Override
                     public void c(k0.b_2 adError) {
                         rewardedAd = null;
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
                     }
 
                 });
@@ -379,7 +380,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
     private int rewardPending = 0;
     /**
      * Does nothing when no ad is loaded. The music volume is saved and muted before the ad plays,
-     * then restored in onRewardClosed.
+     * then restored in onRewardClosed, or when the ad fails to show.
      */
     private void showRewardedAd() {
 

@@ -25,6 +25,7 @@ final class AppDriver {
 		SearchSettings.SearchState.selectedPosition = -1;
 		k0.StandIn.loadsSucceed = true;
 		k0.StandIn.grantReward = false;
+		k0.StandIn.showsSucceed = true;
 	}
 
 	static void idle() {

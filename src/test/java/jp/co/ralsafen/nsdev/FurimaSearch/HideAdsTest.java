@@ -1,7 +1,9 @@
 package jp.co.ralsafen.nsdev.FurimaSearch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -101,6 +103,15 @@ public class HideAdsTest {
 		assertTrue(AdManager.isHiddenDispOn(hidden));
 		AdmobHiddenActivity again = build(AdmobHiddenActivity.class, openHideAds(main));
 		assertTrue(((CheckBox) again.findViewById(R.id.hiddenCheckBox)).isChecked());
+
+		// An ad that fails to show gives back the music volume muted for it.
+		AudioManager audio = (AudioManager) hidden.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		k0.StandIn.showsSucceed = false;
+		assertTrue(hidden.findViewById(R.id.adButton1).isEnabled());
+		hidden.findViewById(R.id.adButton1).performClick();
+		idle();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	/** Whether the container shows a banner placeholder. */

@@ -112,6 +112,32 @@ public class SavedSearchTest {
 		assertEquals(Arrays.asList(2, 1), saved);
 	}
 
+	/** A record with the field types that the app's own search record lacks. */
+	public static class MixedRecord {
+		public char initial;
+		public short count;
+		public byte level;
+		public double rate;
+	}
+
+	// The helper stores and restores char, short, byte and double fields as well.
+	@Test
+	public void helperStoresEveryPrimitiveFieldType() {
+		ConfigDataHelper helper = new ConfigDataHelper(main, main.getString(Strings.prefsName), "");
+		MixedRecord saved = new MixedRecord();
+		saved.initial = 'k';
+		saved.count = 1200;
+		saved.level = -7;
+		saved.rate = 2.5;
+		helper.showSaveDialogWithCallback(main, saved, "mixed", null);
+		ok(latest());
+		ok(latest());
+		MixedRecord loaded = new MixedRecord();
+		assertTrue(helper.showItemDialog(main, loaded, (no, data) -> { }, false));
+		shadowOf(latest()).clickOnItem(0);
+		assertEquals("k|1200|-7|2.5", loaded.initial + "|" + loaded.count + "|" + loaded.level + "|" + loaded.rate);
+	}
+
 	@Test
 	public void loadFillsTheFormWithTheChosenSearch() {
 		save("bag", "100", "500", 2);

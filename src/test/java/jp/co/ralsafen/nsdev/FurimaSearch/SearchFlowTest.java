@@ -3,6 +3,7 @@ package jp.co.ralsafen.nsdev.FurimaSearch;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdmobHiddenActivity;
@@ -190,6 +193,17 @@ public class SearchFlowTest {
 		adPrefs().edit().remove("_AdvHiddenPromptDate").commit();
 		startMain();
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+		// A screen that closes while its message shows takes the message with it.
+		adPrefs().edit().clear().commit();
+		ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+		idle();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(dialog, shown);
+		assertTrue(shown.isShowing());
+		closing.get().finish();
+		closing.pause().stop().destroy();
+		assertFalse(shown.isShowing());
 	}
 
 	@Test
