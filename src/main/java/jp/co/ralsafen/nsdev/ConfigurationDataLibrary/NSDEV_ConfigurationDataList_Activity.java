@@ -20,9 +20,7 @@ import androidx.core.text.HtmlCompat;
 import java.util.ArrayList;
 
 import callback.ConfirmCallback;
-import common.ResId;
-import common.ResLayout;
-import common.ResString;
+import jp.co.ralsafen.nsdev.FurimaSearch.R;
 
 /**
  * Lists saved entries as radio buttons, lets the user reorder, rename or delete them, and on OK
@@ -86,7 +84,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
     public void ButtonOnClick(View view) {
         Intent intent = new Intent();
         int id = view.getId();
-        if (id == ResId.btn_ok) {
+        if (id == R.id.btn_ok) {
             int count = this.configData.getCount();
             if (count != 0) {
                 SharedPreferences pref = ConfigDataHelper.prefs;
@@ -196,7 +194,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
             finish();
             return;
         }
-        if (id == ResId.btn_cancel) {
+        if (id == R.id.btn_cancel) {
             setResult(0, intent);
             finish();
         }
@@ -207,16 +205,16 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
         super.onCreate(icicle);
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen opens.
         getWindow().setSoftInputMode(3);
-        setContentView(ResLayout.activity_configuration_data_list);
-        this.btnUp = (Button) findViewById(ResId.btn_up);
+        setContentView(R.layout.activity_configuration_data_list);
+        this.btnUp = (Button) findViewById(R.id.btn_up);
         // Move, edit and delete stay disabled until a button is checked, since each needs
         // selectedButton.
         this.btnUp.setEnabled(false);
-        this.btnDown = (Button) findViewById(ResId.btn_down);
+        this.btnDown = (Button) findViewById(R.id.btn_down);
         this.btnDown.setEnabled(false);
-        this.btnEdit = (Button) findViewById(ResId.btn_edit);
+        this.btnEdit = (Button) findViewById(R.id.btn_edit);
         this.btnEdit.setEnabled(false);
-        this.btnDelete = (Button) findViewById(ResId.btn_delete);
+        this.btnDelete = (Button) findViewById(R.id.btn_delete);
         this.btnDelete.setEnabled(false);
         this.configData = new ConfigDataHelper(this, getIntent());
         ConfigDataHelper.DisplaySettings settings2 = new ConfigDataHelper.DisplaySettings();
@@ -226,7 +224,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
         // safe because the save path is skipped when the count is 0.
         if (this.configData.getCount() > 0) {
             String[] names = this.configData.getNames();
-            this.radioGroup = (RadioGroup) findViewById(ResId.radio_group);
+            this.radioGroup = (RadioGroup) findViewById(R.id.radio_group);
             ItemList itemList = new ItemList();
             itemList.items = new ArrayList();
             if (settings2.dispCount != 0 && settings2.dispValueNames.length != 0) {
@@ -365,7 +363,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 }
             });
         }
-        TextView view = (TextView) findViewById(ResId.txt_title);
+        TextView view = (TextView) findViewById(R.id.txt_title);
         view.setText(this.configData.title);
     }
 
@@ -435,7 +433,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
             final EditText input = new EditText(this);
             String labelorigin = ((ItemTag) this.selectedButton.getTag()).label;
             input.setText(labelorigin);
-            new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(getString(ResString.edit_title)).setView(input).setPositiveButton(getString(ResString.ok), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(getString(R.string.edit_title)).setView(input).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialog, int whichButton) {
                     String message;
@@ -455,7 +453,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                             if (child.equals(NSDEV_ConfigurationDataList_Activity.this.selectedButton) || !value.equals(((ItemTag) child.getTag()).label)) {
                                 i++;
                             } else {
-                                message2 = NSDEV_ConfigurationDataList_Activity.this.getString(ResString.name_duplicated);
+                                message2 = NSDEV_ConfigurationDataList_Activity.this.getString(R.string.name_duplicated);
                                 message = message2;
                                 canceled = true;
                                 break;
@@ -472,7 +470,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                         }
                         message = message2;
                     } else {
-                        String message3 = NSDEV_ConfigurationDataList_Activity.this.getString(ResString.name_empty);
+                        String message3 = NSDEV_ConfigurationDataList_Activity.this.getString(R.string.name_empty);
                         message = message3;
                         canceled = true;
                     }
@@ -483,7 +481,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                         dialog.cancel();
                     }
                 }
-            }).setNegativeButton(getString(ResString.cancel), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialog, int whichButton) {
                 }
@@ -494,9 +492,9 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
     public void onClick_btn_Delete(View v) {
         if (this.selectedButton != null) {
             ItemTag tag = (ItemTag) this.selectedButton.getTag();
-            String msg = getString(ResString.delete_confirm_head) + getString(ResString.delete_confirm_open) + tag.label + getString(ResString.delete_confirm_close) + getString(ResString.delete_confirm_tail);
+            String msg = getString(R.string.delete_confirm_head) + getString(R.string.delete_confirm_open) + tag.label + getString(R.string.delete_confirm_close) + getString(R.string.delete_confirm_tail);
             this.configData.showConfirm(this, msg, new ConfirmCallback() {
-                @Override // common.ConfirmCallback
+                @Override // callback.ConfirmCallback
                 public void onConfirm() {
                     ItemTag tag2 = (ItemTag) NSDEV_ConfigurationDataList_Activity.this.selectedButton.getTag();
                     NSDEV_ConfigurationDataList_Activity.this.deletedItems.add(tag2);

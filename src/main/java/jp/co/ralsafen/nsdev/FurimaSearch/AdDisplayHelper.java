@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import k0.h_2;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdConfig;
-import res.StringArrays;
-import res.Strings;
 import util.StringUtils;
 
 /**
@@ -103,10 +101,10 @@ public class AdDisplayHelper {
      */
     int getTitleResId(boolean inline, AdOptions cf)
     {
-        int id = Strings.bannerTitle;
+        int id = R.string.banner_unit_id;
         if(inline)
         {
-            id =  Strings.inlineTitle;
+            id =  R.string.banner_unit_id;
         }
         else if(cf != null && cf.titleResId != 0)
         {
@@ -120,10 +118,10 @@ public class AdDisplayHelper {
      */
     int getSubtitleResId(boolean inline, AdOptions cf)
     {
-        int id = Strings.bannerSubtitle;
+        int id = R.string.interstitial_unit_id;
         if(inline)
         {
-            id =  Strings.inlineSubtitle;
+            id =  R.string.interstitial_unit_id;
         }
         else if(cf != null && cf.subtitleResId != 0)
         {
@@ -233,7 +231,7 @@ public class AdDisplayHelper {
         menu.attempts = cf.menuUrlId;
         menu.retries = cf.menuHintId;
         Resources res = cf.activity.getResources();
-        menu.rewardedIdList = res.getStringArray(StringArrays.menuLabels);
+        menu.rewardedIdList = res.getStringArray(R.array.reward_unit_ids);
         cf.adHost.setAdHandler(menu);
     }
 
@@ -242,7 +240,7 @@ public class AdDisplayHelper {
      */
     void showInlineAd(boolean landscape, h_2 adSize, AdOptions cf)
     {
-        int flags = Strings.inlineFlags;
+        int flags = cf.activity.getResources().getInteger(R.integer.inline_flags);
         cf.adHost.setFlags(flags);
         boolean type = true;
         int titleId = getTitleResId(type, cf);
@@ -291,7 +289,7 @@ public class AdDisplayHelper {
      */
     void showBannerAd(boolean landscape, h_2 adSize, AdOptions cf)
     {
-        int flags = Strings.bannerFlags;
+        int flags = cf.activity.getResources().getInteger(R.integer.banner_flags);
         cf.adHost.setFlags(flags);
         boolean type = false;
         int titleId = getTitleResId(type, cf);

@@ -4,28 +4,24 @@ import android.os.Bundle;
 
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
 
-import res.Ids;
-import res.Layouts;
-import res.Values;
-
 public class HelpActivity extends AdBaseActivity {
 	@Override
 	public void onCreate(Bundle state) {
 		// This is the activity layout.
-		setContentView(Layouts.help);
+		setContentView(R.layout.help);
 
 		// Everything the base class reads is set before super.onCreate, which therefore runs last.
 		setDelay(4);
 		// Ad display settings.
 		AdDisplayHelper.AdOptions config = new AdDisplayHelper.AdOptions(this, this, this);
 		config.widgetMode = false;
-		config.bannerEnabled = Values.adBanner;
+		config.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
 		config.nativeLayout = false;
-		config.adTypeCode = Ids.helpAdView;
+		config.adTypeCode = R.id.helpAdView;
 		config.showFooter = true;
 		new AdDisplayHelper().showAds(config);
 
-		this.config.textId = Ids.headerLayout;
+		this.config.textId = R.id.headerLayout;
 		setUseFlag(true);
 
 		super.onCreate(state);

@@ -13,9 +13,6 @@ import java.util.ArrayList;
 
 import jp.co.ralsafen.nsdev.FurimaSearch.SearchSettings.SearchState;
 import jp.co.ralsafen.nsdev.FurimaSearch.SearchSettings.SettingItem;
-import res.Ids;
-import res.Layouts;
-import resources.SiteListItem;
 
 /**
  * @brief  リストビューのアダプタ
@@ -46,10 +43,10 @@ public class ItemListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		if(convertView==null)
-			convertView = inflater.inflate(Layouts.websiteListItem, null);
+			convertView = inflater.inflate(R.layout.website_list_item, null);
 
         final boolean bChecked = ((SiteListItem)items.get(position)).isChecked();
-        final CheckBox chkBox = (CheckBox)convertView.findViewById(Ids.chkVisible);
+        final CheckBox chkBox = (CheckBox)convertView.findViewById(R.id.chkVisible);
         final int itemId = ((SiteListItem)items.get(position)).getId();
 		chkBox.setChecked(bChecked);
         // Rows are recycled, so the old listener is replaced; otherwise a click could change the
@@ -99,7 +96,7 @@ public class ItemListAdapter extends BaseAdapter
         });
         
 		String name = ((SiteListItem)items.get(position)).getName();
-		TextView siteName = (TextView)convertView.findViewById(Ids.txtSiteName);
+		TextView siteName = (TextView)convertView.findViewById(R.id.txtSiteName);
 		siteName.setText(name);
 
         // Only the row at the stored selected position gets the highlight colour; recycled views

@@ -20,13 +20,6 @@ import callback.ItemSelectCallback;
 import util.MessageUtils;
 import util.StringUtils;
 
-import res.Values;
-import res.StringArrays;
-import res.Ids;
-import res.Layouts;
-import res.Menus;
-import res.Strings;
-
 public class MainActivity extends AdBaseActivity {
 	
 	// UI references.
@@ -183,7 +176,7 @@ public class MainActivity extends AdBaseActivity {
 		if (bFinded == true) {
 			openOpenScreen();
 		} else {
-			MessageUtils.showMessage(this, Strings.noSiteEnabled, 1);
+			MessageUtils.showMessage(this, R.string.no_site_enabled, 1);
 
 			// Move to the website list screen.
 			Intent intent = new Intent(this, WebsiteListActivity.class);
@@ -195,11 +188,11 @@ public class MainActivity extends AdBaseActivity {
 	public void onClickSearchContents(View view) {
 		// Any view other than the three known buttons falls back to save mode (0).
 		int searchMode = 0;
-		if (view.getId() == Ids.contentsSearchButton) {
+		if (view.getId() == R.id.contentsSearchButton) {
 			searchMode = 0;
-		} else if (view.getId() == Ids.firstActionButton) {
+		} else if (view.getId() == R.id.firstActionButton) {
 			searchMode = 1;
-		} else if (view.getId() == Ids.secondActionButton) {
+		} else if (view.getId() == R.id.secondActionButton) {
 			searchMode = 2;
 		} else {
 			searchMode = 0;
@@ -209,10 +202,10 @@ public class MainActivity extends AdBaseActivity {
 
 	@Override
 	public void onCreate(Bundle state) {
-		setContentView(Layouts.main);
+		setContentView(R.layout.main);
 
 		// Load the saved search settings.
-		SearchSettings.prefs = getSharedPreferences(getString(Strings.prefsName), MODE_PRIVATE);
+		SearchSettings.prefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
 		SearchSettings.loadSettings(1);
 		// An orientation style of 0 is replaced with one taken from the device.
 		if (SearchSettings.SearchState.orientationStyle == 0) {
@@ -223,20 +216,20 @@ public class MainActivity extends AdBaseActivity {
 		
 		AdDisplayHelper.AdOptions config = new AdDisplayHelper.AdOptions(this, this, this);
 		config.widgetMode = true;
-		config.bannerEnabled = Values.adBanner;
+		config.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
 		config.nativeLayout = false;
-		config.adTypeCode = Ids.mainAdView;
+		config.adTypeCode = R.id.mainAdView;
 		new AdDisplayHelper().showAds(config);
 		
-		setVersion(Menus.main);
+		setVersion(R.menu.main);
 
 		// Configure custom settings.
 		SearchSettings.setResourceIds(this.config, 0);
 		SearchSettings.addNavButton(this.config, 0);
-		this.config.revision = Ids.mainLayout;
-		this.config.messageId = Strings.appName;
-		this.config.extraId = Strings.helpLabel;
-		this.config.textId = Ids.headerLayout;
+		this.config.revision = R.id.mainLayout;
+		this.config.messageId = R.string.app_name;
+		this.config.extraId = R.string.help_label;
+		this.config.textId = R.id.headerLayout;
 		this.config.activityClass = HelpActivity.class;
 		SearchSettings.addMenuEntry(this, this.config);
 		this.config.optionsMenuDisabled = false;
@@ -256,7 +249,7 @@ public class MainActivity extends AdBaseActivity {
 		
 		// The helper must exist before updateActionButtons and the menu methods, which call
 		// getCount on it.
-		this.configHelper = new ConfigDataHelper(this, getString(Strings.prefsName), getString(Strings.appName));
+		this.configHelper = new ConfigDataHelper(this, getString(R.string.pref_name), getString(R.string.app_name));
 		// Any change the helper reports also refreshes the list and load buttons.
 		this.configHelper.listener = new ConfigDataHelper.OnChangeListener() {
 			public void onChanged() {
@@ -283,11 +276,11 @@ public class MainActivity extends AdBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 		// Load, save and list map to modes 2, 0 and 1; other items go to the shared menu helper.
-		if (item.getItemId() == Ids.menuLoad) {
+		if (item.getItemId() == R.id.menuLoad) {
 			runSearchMode(2);
-		} else if (item.getItemId() == Ids.menuSave) {
+		} else if (item.getItemId() == R.id.menuSave) {
 			runSearchMode(0);
-		} else if (item.getItemId() == Ids.menuList) {
+		} else if (item.getItemId() == R.id.menuList) {
 			runSearchMode(1);
 		} else {
 			OptionsMenuHelper.handleMenuItem(this, this, item);
@@ -319,7 +312,7 @@ public class MainActivity extends AdBaseActivity {
     
     // Load Sort combo box strings.
 	private void loadSortValues() {
-		this.sortValues = getResources().getStringArray(StringArrays.sortStyles);
+		this.sortValues = getResources().getStringArray(R.array.sort_styles);
 	}
 
 	/**
@@ -327,22 +320,22 @@ public class MainActivity extends AdBaseActivity {
 	 * the stored value is not saved back during setup.
 	 */
 	private void initViews() {
-		this.keywordEdit 				= (EditText)findViewById(Ids.keywordEdit);
-		this.minPriceEdit 				= (EditText)findViewById(Ids.minPriceEdit);
-		this.maxPriceEdit 				= (EditText)findViewById(Ids.maxPriceEdit);
+		this.keywordEdit 				= (EditText)findViewById(R.id.keywordEdit);
+		this.minPriceEdit 				= (EditText)findViewById(R.id.minPriceEdit);
+		this.maxPriceEdit 				= (EditText)findViewById(R.id.maxPriceEdit);
 
-		this.contentsSearchButton 		= (Button)findViewById(Ids.contentsSearchButton);
-		this.firstActionButton 			= (Button)findViewById(Ids.firstActionButton);
-		this.secondActionButton			= (Button)findViewById(Ids.secondActionButton);
-		this.thirdActionButton			= (Button)findViewById(Ids.thirdActionButton);
+		this.contentsSearchButton 		= (Button)findViewById(R.id.contentsSearchButton);
+		this.firstActionButton 			= (Button)findViewById(R.id.firstActionButton);
+		this.secondActionButton			= (Button)findViewById(R.id.secondActionButton);
+		this.thirdActionButton			= (Button)findViewById(R.id.thirdActionButton);
 
  		// Initialize the sort spinner
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
-				this, StringArrays.sortStyles, android.R.layout.simple_spinner_item);
+				this, R.array.sort_styles, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		this.sortSpinner = (Spinner) findViewById(Ids.sortSpinner);
+		this.sortSpinner = (Spinner) findViewById(R.id.sortSpinner);
 		this.sortSpinner.setAdapter(adapter);
-		this.sortSpinner.setPrompt(getString(Strings.sortPrompt));
+		this.sortSpinner.setPrompt(getString(R.string.sort_prompt));
 		this.sortSpinner.setSelection(SearchSettings.SearchState.sortStyle, false);
 		this.sortSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
@@ -390,19 +383,19 @@ public class MainActivity extends AdBaseActivity {
 
 	// Sets the dialog texts of the configuration helper.
 	private void applyConfigLabels() {
-		this.configHelper.setTitle2(getString(Strings.title2));
-		this.configHelper.setSelectTitle(getString(Strings.selectTitle));
-		this.configHelper.setWriteTitle(getString(Strings.writeTitle));
-		this.configHelper.setNewNameMessage(getString(Strings.newNameMessage));
-		this.configHelper.setAddNewLabel(getString(Strings.addNewLabel));
-		this.configHelper.setOverwriteMessage(getString(Strings.overwriteMessage));
-		this.configHelper.setNewNameHint(getString(Strings.newNameHint));
-		this.configHelper.setDuplicateMessage(getString(Strings.duplicateMessage));
-		this.configHelper.setEmptyNameMessage(getString(Strings.emptyNameMessage));
-		this.configHelper.setPositiveLabel(getString(Strings.positiveLabel));
-		this.configHelper.setNegativeLabel(getString(Strings.negativeLabel));
-		this.configHelper.setOkLabel(getString(Strings.okLabel));
-		this.configHelper.setCancelLabel(getString(Strings.cancelLabel));
+		this.configHelper.setTitle2(getString(R.string.title2));
+		this.configHelper.setSelectTitle(getString(R.string.select_title));
+		this.configHelper.setWriteTitle(getString(R.string.write_title));
+		this.configHelper.setNewNameMessage(getString(R.string.new_name_message));
+		this.configHelper.setAddNewLabel(getString(R.string.add_new_label));
+		this.configHelper.setOverwriteMessage(getString(R.string.overwrite_message));
+		this.configHelper.setNewNameHint(getString(R.string.new_name_hint));
+		this.configHelper.setDuplicateMessage(getString(R.string.name_duplicated));
+		this.configHelper.setEmptyNameMessage(getString(R.string.name_empty));
+		this.configHelper.setPositiveLabel(getString(R.string.dialog_positive));
+		this.configHelper.setNegativeLabel(getString(R.string.dialog_negative));
+		this.configHelper.setOkLabel(getString(R.string.ok));
+		this.configHelper.setCancelLabel(getString(R.string.cancel));
 	}
 
 	/**
@@ -425,8 +418,8 @@ public class MainActivity extends AdBaseActivity {
 	    if (this.configHelper.getCount() != 0) {
 			enabled = true;
 	    }
-		menu.findItem(Ids.menuLoad).setEnabled(enabled);
-		menu.findItem(Ids.menuList).setEnabled(enabled);
+		menu.findItem(R.id.menuLoad).setEnabled(enabled);
+		menu.findItem(R.id.menuList).setEnabled(enabled);
 		OptionsMenuHelper.updateMenuTitle(this, menu);
 	}
 }

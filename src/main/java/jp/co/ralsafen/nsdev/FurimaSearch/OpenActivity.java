@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
-import res.R;
 import util.StringUtils;
 
 public class OpenActivity extends AdBaseActivity
@@ -418,7 +417,7 @@ public class OpenActivity extends AdBaseActivity
     // will be shown, and index 0 afterwards is the first visible tab.
     Collections.sort(this.entries, new SearchSettings.TabInfoComparator());
 
-    String[] drawUrl = getResources().getStringArray(R.array.search_label);
+    String[] drawUrl = getResources().getStringArray(R.array.site_names);
 
     for (int j = 0; j < this.entries.size(); j++) {
       SearchSettings.TabInfo tabInfo = (SearchSettings.TabInfo)this.entries.get(j);
@@ -664,11 +663,11 @@ public class OpenActivity extends AdBaseActivity
     setDelay(2);
     AdDisplayHelper.AdOptions adConfig = new AdDisplayHelper.AdOptions(this, this, this);
     adConfig.widgetMode = false;
-    adConfig.bannerEnabled = R.bool.banner_enabled;
+    adConfig.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
     adConfig.nativeLayout = false;
     new AdDisplayHelper().showAds(adConfig);
 
-    setVersion(R.integer.version);
+    setVersion(R.menu.sub);
     SearchSettings.setResourceIds(this.config, 2);
     SearchSettings.addNavButton(this.config, 2);
 

@@ -10,30 +10,25 @@ import android.view.MenuItem;
 
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdmobHiddenActivity;
 
-import appresources.AppStrings;
-import appresources.ArrayIds;
-import appresources.DebugFlags;
-import appresources.MenuIds;
-
 public abstract class OptionsMenuHelper {
 
     // メニュータイトルに現在の画面の向きを追加
     public static void updateMenuTitle(final Context context, final Menu menu) {
 
-        final MenuItem menuItem = menu.findItem(MenuIds.menuOrientation);
+        final MenuItem menuItem = menu.findItem(R.id.menuOrientation);
         if (menuItem != null) {
             // The title reads as the base title, " (", the current orientation name, then ")"; an
             // orientationStyle outside 0..2 leaves empty parentheses.
-            String title = context.getString(AppStrings.orientationTitle) + " (";
+            String title = context.getString(R.string.orientation_title) + " (";
             switch (SearchSettings.SearchState.orientationStyle) {
                 case 0:
-                    title += context.getString(AppStrings.orientationItem0);
+                    title += context.getString(R.string.orientation_item0);
                     break;
                 case 1:
-                    title += context.getString(AppStrings.orientationItem1);
+                    title += context.getString(R.string.orientation_item1);
                     break;
                 case 2:
-                    title += context.getString(AppStrings.orientationItem2);
+                    title += context.getString(R.string.orientation_item2);
                     break;
                 default:
                     break;
@@ -49,17 +44,17 @@ public abstract class OptionsMenuHelper {
         final int id = item.getItemId();
 
         // ＜公式サイト＞
-        if (id == MenuIds.menuWebsites) {
+        if (id == R.id.menuWebsites) {
             Intent intent = new Intent(context, WebsiteListActivity.class);
             context.startActivity(intent);
 
         }
         // ＜画面の向き＞
-        else if (id == MenuIds.menuOrientation) {
-            String[] orientationItems = { context.getString(AppStrings.orientationItem0), context.getString(AppStrings.orientationItem1), context.getString(AppStrings.orientationItem2)};
+        else if (id == R.id.menuOrientation) {
+            String[] orientationItems = { context.getString(R.string.orientation_item0), context.getString(R.string.orientation_item1), context.getString(R.string.orientation_item2)};
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(AppStrings.orientationTitle);
+            builder.setTitle(R.string.orientation_title);
             // The preselected index is the current orientationStyle, so the dialog opens with the
             // active choice marked.
             builder.setSingleChoiceItems(orientationItems, SearchSettings.SearchState.orientationStyle,(dialog, which) -> {
@@ -80,7 +75,7 @@ public abstract class OptionsMenuHelper {
             dialog.show();
 
         }
-        else if (id == MenuIds.menuAdHidden) {
+        else if (id == R.id.menuAdHidden) {
             openAdActivity(activity, context);
         }
     }
@@ -94,13 +89,13 @@ public abstract class OptionsMenuHelper {
         Intent intent = new Intent(context, AdmobHiddenActivity.class);
         // The extra keys must match the names AdmobHiddenActivity reads in onCreate; a misspelt
         // key silently falls back to that side's default.
-        intent.putExtra("bAdvDebugFlag", DebugFlags.debug);
+        intent.putExtra("bAdvDebugFlag", context.getResources().getBoolean(R.bool.ad_debug));
         // The ticker period is 1000 ms, so the reward ad reloads after MAX_IDLE (30) empty ticks,
         // roughly 30 seconds.
         intent.putExtra("iAdvTimer_millisec", 1000);
         intent.putExtra("iAdHiddenStyleNo", 1);
-        intent.putExtra("iAdHidden_admob_Banner_ID", AppStrings.adHiddenBannerId);
-        intent.putExtra("sAdHidden_admob_id_rw_list", context.getResources().getStringArray(ArrayIds.adHiddenRewardIds));
+        intent.putExtra("iAdHidden_admob_Banner_ID", R.string.banner_unit_id);
+        intent.putExtra("sAdHidden_admob_id_rw_list", context.getResources().getStringArray(R.array.reward_unit_ids));
 
         activity.startActivityForResult(intent, 2);
 

@@ -15,10 +15,6 @@ import java.util.Comparator;
 
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdConfig;
-import resources.Colors;
-import res.Ids;
-import resources.Integers;
-import res.Strings;
 import util.DimensionUtils;
 
 /**
@@ -175,25 +171,25 @@ public abstract class SearchSettings
         AdConfig.AdState s = cfg.stats;
         AdConfig.AdDateInfo s0 = s.hiddenDate;
         s0.hasBackground = true;
-        s0.backgroundColor = DimensionUtils.getColor(context, Colors.titleText);
+        s0.backgroundColor = DimensionUtils.getColor(context, R.color.title_text);
         s0.hasTextColor = true;
-        s0.textColor = DimensionUtils.getColor(context, Colors.textShadow);
+        s0.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
         s0.padding = DimensionUtils.getDimension(context, 1);
         AdConfig.AdDateInfo s1 = s.promptDate;
         s1.hasBackground = true;
-        s1.backgroundColor = DimensionUtils.getColor(context, Colors.hintText);
+        s1.backgroundColor = DimensionUtils.getColor(context, R.color.hint_text);
         s1.hasTextColor = true;
-        s1.textColor = DimensionUtils.getColor(context, Colors.textShadow);
+        s1.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
         s1.padding = DimensionUtils.getDimension(context, 1);
         AdConfig.AdDateInfo s2 = s.startupDate;
         s2.hasBackground = true;
-        s2.backgroundColor = DimensionUtils.getColor(context, Colors.textShadow);
+        s2.backgroundColor = DimensionUtils.getColor(context, R.color.text_shadow);
         s2.padding = DimensionUtils.getDimension(context, 1);
         AdConfig.AdDateInfo s3 = s.bannerDate;
         s3.hasBackground = true;
-        s3.backgroundColor = DimensionUtils.getColor(context, Colors.hintText);
+        s3.backgroundColor = DimensionUtils.getColor(context, R.color.hint_text);
         s3.hasTextColor = true;
-        s3.textColor = DimensionUtils.getColor(context, Colors.textShadow);
+        s3.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
         AdConfig.AdCounter slot = s.counters[s.firstIndex];
         slot.listener = new AdConfig.AdCounter.AdCounterListener()
         {
@@ -212,43 +208,43 @@ public abstract class SearchSettings
         // A kind outside 0 to 2 leaves btn.menuId at its default.
         if(kind == 0 || kind == 1)
         {
-            btn.menuId = Integers.navTypeMain;
+            btn.menuId = R.menu.nav_main;
         }
         if(kind == 2)
         {
-            btn.menuId = Integers.navTypeSub;
+            btn.menuId = R.menu.nav_sub;
         }
-        btn.itemId = Ids.navLabel;
+        btn.itemId = R.id.navLabel;
         cfg.submenus.add(btn);
     }
     public static void addMenuEntry(Context context, AdConfig.AdSettings cfg)
     {
         AdConfig.ActionEntry entry = new AdConfig.ActionEntry();
         entry.type = 3;
-        entry.id = Ids.menuEntry;
-        entry.action = context.getString(Strings.menuEntryTitle);
+        entry.id = R.id.menuEntry;
+        entry.action = context.getString(R.string.menu_entry_title);
         cfg.actions.add(entry);
     }
     public static void setResourceIds(AdConfig.AdSettings cfg, int kind)
     {
-        cfg.clickViewId = Ids.title;
-        cfg.activityId = Ids.url;
-        cfg.ignoredId = Ids.hint;
-        cfg.infoId = Ids.reload;
-        cfg.helpId = Ids.back;
-        cfg.exitId = Ids.forward;
-        cfg.finishId = Ids.stop;
-        cfg.refreshId = Ids.dialog;
-        cfg.closeId = Ids.cancel;
-        cfg.sendId = Ids.ok;
+        cfg.clickViewId = R.id.title;
+        cfg.activityId = R.id.url;
+        cfg.ignoredId = R.id.hint;
+        cfg.infoId = R.id.reload;
+        cfg.helpId = R.id.back;
+        cfg.exitId = R.id.forward;
+        cfg.finishId = R.id.stop;
+        cfg.refreshId = R.id.dialog;
+        cfg.closeId = R.id.cancel;
+        cfg.sendId = R.id.ok;
         // kind 0 sets clearId while 1 and 2 set actionId; other kinds set neither.
         if(kind == 0)
         {
-            cfg.clearId = Ids.menuItem;
+            cfg.clearId = R.id.menuItem;
         }
         if(kind == 1 || kind == 2)
         {
-            cfg.actionId = Ids.item;
+            cfg.actionId = R.id.item;
         }
     }
     public static void applyOrientation(Activity activity, int style)

@@ -20,14 +20,6 @@ import java.util.ArrayList;
 import jp.co.ralsafen.nsdev.FurimaSearch.SearchSettings.SearchState;
 import jp.co.ralsafen.nsdev.FurimaSearch.SearchSettings.SettingItem;
 import jp.co.ralsafen.nsdev.nsdevStdAdLibrary2.AdBaseActivity;
-import resources.Colors;
-import resources.Flags;
-import res.Ids;
-import resources.Integers;
-import res.Layouts;
-import resources.SiteListItem;
-import res.StringArrays;
-import res.Strings;
 import util.DimensionUtils;
 
 public class WebsiteListActivity extends AdBaseActivity
@@ -45,7 +37,7 @@ public class WebsiteListActivity extends AdBaseActivity
 	private ItemListAdapter createAdapter()
 	{
 		Resources res = getResources();
-		String[] listItems = res.getStringArray(StringArrays.siteNames);
+		String[] listItems = res.getStringArray(R.array.site_names);
         ArrayList items = new ArrayList();
 
 		for(int i=0; i < SearchState.items.size(); i++)
@@ -60,7 +52,7 @@ public class WebsiteListActivity extends AdBaseActivity
                 // loadSettings creates.
                 newItem.setName(listItems[item.id]);
                 newItem.setId(item.id);
-                newItem.setColor(DimensionUtils.getColor(this, Colors.selectedItem));
+                newItem.setColor(DimensionUtils.getColor(this, R.color.selected_item));
                 items.add(newItem);
 			}
 		}
@@ -105,7 +97,7 @@ public class WebsiteListActivity extends AdBaseActivity
 		SearchSettings.loadSettings(1);
 		SettingItem tmp = new SettingItem();
         final int id = v.getId();
-		if(id == Ids.btnUp)
+		if(id == R.id.btnUp)
 		{
 			// List positions skip the fixed entries, so hiddenCount is added to map the selected
 			// row onto SearchState.items; with one fixed entry, row 0 is items[1].
@@ -124,7 +116,7 @@ public class WebsiteListActivity extends AdBaseActivity
 			item.order = oldIndex;
 			selectedIndex--;
 		}
-		else if(id == Ids.btnDown)
+		else if(id == R.id.btnDown)
 		{
 			SettingItem item = (SettingItem)SearchState.items.get(selectedIndex + SearchState.hiddenCount);
 			int oldIndex = item.order; 
@@ -161,23 +153,23 @@ public class WebsiteListActivity extends AdBaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        setContentView(Layouts.activityWebsiteList);
+        setContentView(R.layout.activity_website_list);
         setDelay(3);
         AdDisplayHelper.AdOptions cf = new AdDisplayHelper.AdOptions(this, this, this);
         cf.widgetMode = false;
-        cf.bannerEnabled = Flags.bannerEnabled;
+        cf.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
         cf.nativeLayout = false;
-        cf.adTypeCode = Ids.adView;
+        cf.adTypeCode = R.id.adView;
         cf.showFooter = true;
         new AdDisplayHelper().showAds(cf);
-        setVersion(Integers.version);
+        setVersion(R.menu.sub);
 
         SearchSettings.setResourceIds(this.config, 2);
 
         SearchSettings.addNavButton(this.config, 2);
-        this.config.messageId = Strings.helpTitle;
-        this.config.extraId = Strings.helpMessage;
-        this.config.textId = Ids.helpIcon;
+        this.config.messageId = R.string.help_title;
+        this.config.extraId = R.string.help_message;
+        this.config.textId = R.id.helpIcon;
         this.config.activityClass = HelpActivity.class;
         SearchSettings.addMenuEntry(this, this.config);
         // The ad and menu settings in config are filled in before super.onCreate, which is where
@@ -185,22 +177,22 @@ public class WebsiteListActivity extends AdBaseActivity
         super.onCreate(savedInstanceState);
     	// prefs must be set before any loadSettings call; every later load and save in this screen
     	// reads through it.
-    	SearchSettings.prefs = this.getSharedPreferences(this.getString(Strings.prefsName), MODE_PRIVATE);
+    	SearchSettings.prefs = this.getSharedPreferences(this.getString(R.string.pref_name), MODE_PRIVATE);
     	SearchSettings.loadSettings(1);
         SearchSettings.applyOrientation(this, SearchState.orientationStyle);  
-        upButton = (Button)findViewById(Ids.btnUp);
+        upButton = (Button)findViewById(R.id.btnUp);
         upButton.setEnabled(false);
-        downButton = (Button)findViewById(Ids.btnDown);
+        downButton = (Button)findViewById(R.id.btnDown);
         downButton.setEnabled(false);
         // Starts with no selection (-1), so getView draws no highlighted row and both move buttons
         // stay disabled.
         SearchState.selectedPosition = selectedIndex;
         ItemListAdapter adapter = createAdapter();
-        listView = (ListView)findViewById(Ids.listWebsites);
+        listView = (ListView)findViewById(R.id.listWebsites);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(adapter);
 
-        ColorDrawable devideColor = new ColorDrawable(DimensionUtils.getColor(this, Colors.divider));
+        ColorDrawable devideColor = new ColorDrawable(DimensionUtils.getColor(this, R.color.divider));
         listView.setDivider(devideColor);
         listView.setDividerHeight(2);
         listView.setHeaderDividersEnabled(true);
@@ -221,7 +213,7 @@ public class WebsiteListActivity extends AdBaseActivity
                 selectedIndex = position;
                 SearchState.selectedPosition = selectedIndex;
                 Resources res = getResources();
-                view.setBackgroundColor(DimensionUtils.getColor(view.getContext(), Colors.selectedItem));
+                view.setBackgroundColor(DimensionUtils.getColor(view.getContext(), R.color.selected_item));
 
                 // Button state is judged against the first and last entries in the adapter, as in
                 // refreshList; the rows on screen may be only part of the list.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import util.AdLayoutIds;
+import jp.co.ralsafen.nsdev.FurimaSearch.R;
 import util.DimensionUtils;
 import util.StringUtils;
 import util.ToastHelper;
@@ -545,7 +545,7 @@ public abstract class AdConfig
 
                             Context context = aSettings.container.getContext();
                             if (largeAnchorBanner) {
-                                loadErrorTextView = View.inflate(context, AdLayoutIds.bannerErrorLarge, null);
+                                loadErrorTextView = View.inflate(context, R.layout.banner_error_large, null);
                                 // With no known height the large anchor error view is forced to
                                 // 250dp; the inner comparison can never be true because
                                 // defaultHeight is at most 0 there.
@@ -584,18 +584,18 @@ public abstract class AdConfig
                                     // layout; at or below 50dp it gets the small one.
                                     if (smartBanner && defaultHeight > 0) {
                                         if (defaultHeight > DimensionUtils.dpToPx(context, 50)) {
-                                            loadErrorTextView = View.inflate(context, AdLayoutIds.bannerError, null);
+                                            loadErrorTextView = View.inflate(context, R.layout.banner_error, null);
                                         } else {
-                                            loadErrorTextView = View.inflate(context, AdLayoutIds.bannerErrorSmall, null);
+                                            loadErrorTextView = View.inflate(context, R.layout.banner_error_small, null);
                                         }
                                     } else {
-                                        loadErrorTextView = View.inflate(context, AdLayoutIds.bannerError, null);
+                                        loadErrorTextView = View.inflate(context, R.layout.banner_error, null);
                                         if (defaultHeight <= 0) {
                                             applyHeight = false;
                                         }
                                     }
                                 } else {
-                                    loadErrorTextView = View.inflate(context, AdLayoutIds.bannerError, null);
+                                    loadErrorTextView = View.inflate(context, R.layout.banner_error, null);
                                     // In the fixed-height branch the error view is raised to at
                                     // least 75dp; e.g. with a 50dp default it becomes 75dp, while
                                     // a height already >= 75dp is left as inflated.

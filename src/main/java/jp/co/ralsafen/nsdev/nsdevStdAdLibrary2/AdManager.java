@@ -21,8 +21,8 @@ import java.util.TimeZone;
 import k0.g_2;
 import k0.t_2;
 
-import m1.NumberUtils;
-import m1.R;
+import util.NumberUtils;
+import jp.co.ralsafen.nsdev.FurimaSearch.R;
 import util.StringUtils;
 
 /**

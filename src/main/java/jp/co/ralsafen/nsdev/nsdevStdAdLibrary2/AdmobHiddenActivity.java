@@ -33,13 +33,9 @@ import k0.l_2;
 import k0.m_2;
 import k0.p_2;
 
-import adresources.AdArrayIds;
-import util.AdLayoutIds;
-import adresources.ColorIds;
+import jp.co.ralsafen.nsdev.FurimaSearch.R;
 import util.DimensionUtils;
-import adresources.StringIds;
 import util.StringUtils;
-import adresources.ViewIds;
 
 /**
  * Screen where the user watches a rewarded ad to hide ads; each button stores its own timestamp of
@@ -106,7 +102,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         if(pendingAction == 1) {
             int nColor = Color.rgb(0, 128, 0);
             for(int i = 0; i < labels.length; i++) {
-                showBanner(AdmobHiddenActivity.this, labels[i], getString(StringIds.timestampLabel) + "\n" + strDateNowOut, nColor);
+                showBanner(AdmobHiddenActivity.this, labels[i], getString(R.string.timestamp_label) + "\n" + strDateNowOut, nColor);
                 // ・保存をします。
                 savedValues[i] = strDateNow;
                 saveButtonValue(i, strDateNow);
@@ -115,7 +111,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         else {
             int nColor = Color.RED;
             // タイムスタンプを表示
-            showBanner(AdmobHiddenActivity.this, labels[selectedIndex], getString(StringIds.timestampLabel) + "\n" + strDateNowOut, nColor);
+            showBanner(AdmobHiddenActivity.this, labels[selectedIndex], getString(R.string.timestamp_label) + "\n" + strDateNowOut, nColor);
 
             // ・今のタイムを保存
             savedValues[selectedIndex] = strDateNow;
@@ -151,7 +147,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
     private String getRewardUnitId() {
 
         final String[] list = this.rewardIdList;
-        if (debugFlag) { return getString(StringIds.debugRewardUnitId); }
+        if (debugFlag) { return getString(R.string.reward_unit_id); }
         return list[randomInt2(0, list.length - 1)];
 
     }
@@ -256,7 +252,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
      * 09:00 with styleNo 3 shows 12:00.
      */
     private void updateHoursLabel() {
-        final TextView timeTextView = findViewById(ViewIds.timeText);
+        final TextView timeTextView = findViewById(R.id.timeText);
 
         final AdManager.AdState state = AdManager.checkHiddenState(AdmobHiddenActivity.this);
         String strFormat;
@@ -264,17 +260,17 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         if(!state.allHidden) {
             // ＜ラベルの文字列を更新＞
             if(hiddenCheckStyle == 1){ // 0:呼び出し元で保存, 1:このアクティビティーで保存
-                strFormat = getString(StringIds.activeFormatSaved);
+                strFormat = getString(R.string.active_format);
             }else {
                 switch (styleNo) {
                     case 0:
-                        strFormat = getString(StringIds.activeFormatDefault);
+                        strFormat = getString(R.string.active_format_today);
                         break;
                     case 1:
-                        strFormat = getString(StringIds.activeFormatOneHour);
+                        strFormat = getString(R.string.active_format);
                         break;
                     default:
-                        strFormat = getString(StringIds.activeFormatHours);
+                        strFormat = getString(R.string.active_format);
                         break;
                 }
             }
@@ -284,10 +280,10 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         {
             // ＜ラベルの文字列を更新＞
             if(styleNo == 0){
-                strFormat = getString(StringIds.hiddenFormatDefault);
+                strFormat = getString(R.string.hidden_format_default);
             }
             else {
-                strFormat = getString(StringIds.hiddenFormatDate);
+                strFormat = getString(R.string.hidden_format_date);
 
                 // ・保存日時にstyleNo時間を足した日時を表示
                 state.date.add(Calendar.HOUR_OF_DAY, styleNo); // styleNoは、時間が入っている。
@@ -335,12 +331,12 @@ public class AdmobHiddenActivity extends AdBaseActivity {
                     this.savedValues[i] = decodeRepeated(this.savedValues[i]);
                 }
 
-                button.setText(labels[i] + "\n" + getString(StringIds.timestampLabel) + ":" + AdManager.stripPrefix(this.savedValues[i]));
+                button.setText(labels[i] + "\n" + getString(R.string.timestamp_label) + ":" + AdManager.stripPrefix(this.savedValues[i]));
                 if(debugFlag) {
                     button.setText(button.getText().toString() + "\n" + note);
                 }
 
-                button.setTextColor(DimensionUtils.getColor(AdmobHiddenActivity.this, ColorIds.enabledText));
+                button.setTextColor(DimensionUtils.getColor(AdmobHiddenActivity.this, R.color.enabled_text));
                 button.setEnabled(true);
 
             }
@@ -350,8 +346,8 @@ public class AdmobHiddenActivity extends AdBaseActivity {
                 Button button = buttons[i];
                 // Disabled buttons show the savedValues already held in memory, with no new read
                 // from storage.
-                button.setText(disabledLabels[i] + "\n" + getString(StringIds.timestampLabel) + ":" + AdManager.stripPrefix(this.savedValues[i]));
-                button.setTextColor(DimensionUtils.getColor(AdmobHiddenActivity.this, ColorIds.disabledText));
+                button.setText(disabledLabels[i] + "\n" + getString(R.string.timestamp_label) + ":" + AdManager.stripPrefix(this.savedValues[i]));
+                button.setTextColor(DimensionUtils.getColor(AdmobHiddenActivity.this, R.color.disabled_text));
                 button.setEnabled(false);
 
             }
@@ -361,8 +357,8 @@ public class AdmobHiddenActivity extends AdBaseActivity {
     private int textSizeStep = 0;
 
     private int[] buttonIds = {
-            ViewIds.adButton1,
-            ViewIds.adButton2
+            R.id.adButton1,
+            R.id.adButton2
     };
     private Button[] buttons;
     private String[] savedValues;
@@ -435,13 +431,13 @@ public class AdmobHiddenActivity extends AdBaseActivity {
                 animating = true;
 
                 LayoutInflater inflater = getLayoutInflater();
-                final LinearLayout cl = findViewById(ViewIds.bannerLayout);
-                ViewGroup vg = findViewById(ViewIds.bannerRoot);
-                View layout = inflater.inflate(AdLayoutIds.bannerToast, vg);
-                TextView tvTitle = layout.findViewById(ViewIds.bannerTitle);
+                final LinearLayout cl = findViewById(R.id.bannerLayout);
+                ViewGroup vg = findViewById(R.id.bannerRoot);
+                View layout = inflater.inflate(R.layout.banner_toast, vg);
+                TextView tvTitle = layout.findViewById(R.id.bannerTitle);
                 tvTitle.setText(labelText);
                 tvTitle.setTextColor(nColor);
-                ((TextView) layout.findViewById(ViewIds.bannerMessage)).setText(buttonNames);
+                ((TextView) layout.findViewById(R.id.bannerMessage)).setText(buttonNames);
 
                 Animation currentAnimation2 = layout.getAnimation();// 現在のアニメーションがある場合、それをキャンセル
                 if (currentAnimation2 != null) {
@@ -467,12 +463,12 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         Toast toast = new Toast(context);
 
         LayoutInflater inflater = getLayoutInflater();
-        ViewGroup vg = findViewById(ViewIds.bannerRoot);
-        View layout = inflater.inflate(AdLayoutIds.bannerToast, vg);
-        TextView tvTitle = (TextView) layout.findViewById(ViewIds.bannerTitle);
+        ViewGroup vg = findViewById(R.id.bannerRoot);
+        View layout = inflater.inflate(R.layout.banner_toast, vg);
+        TextView tvTitle = (TextView) layout.findViewById(R.id.bannerTitle);
         tvTitle.setText(labelText);
         tvTitle.setTextColor(nColor);
-        ((TextView) layout.findViewById(ViewIds.bannerMessage)).setText(buttonNames);
+        ((TextView) layout.findViewById(R.id.bannerMessage)).setText(buttonNames);
 
         toast.setView(layout);
         int baseDuration = Toast.LENGTH_SHORT;
@@ -500,7 +496,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
                 try {
                     view.setVisibility(View.GONE);// 非表示にする
-                    final LinearLayout cl = findViewById(ViewIds.bannerLayout);
+                    final LinearLayout cl = findViewById(R.id.bannerLayout);
                     cl.removeAllViews(); // ループのたびに表示を追加しないように。
                 } catch (final Exception ignored) {}
 
@@ -670,14 +666,14 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         hiddenCheckStyle = intent.getIntExtra("iHiddenCheckStyle", 0);
 
 
-        setContentView(AdLayoutIds.activityAdmobHidden);
+        setContentView(R.layout.activity_admob_hidden);
 
-        setBannerId(ViewIds.adView);
+        setBannerId(R.id.adView);
         setShowOnce(false);
         if (debugFlag) {
             // ＜広告枠を表示＞
             setVisibleFlag(true);
-            setPositionScaled(StringIds.debugBannerUnitId, k0.h_2.m);
+            setPositionScaled(R.string.banner_unit_id, k0.h_2.m);
         } else {
             // ＜呼び出し元で決めた広告枠を表示＞
             setPositionScaled(bannerId, k0.h_2.m);
@@ -690,7 +686,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
             config.banner.showMode = 0;
         }
 
-        config.viewId = ViewIds.adContainer;
+        config.viewId = R.id.adContainer;
 
         setUseFlag(true);
 
@@ -699,7 +695,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         // A nonzero style id swaps the layout checkbox for a themed one built in code.
         if(checkBoxStyleId != 0) {
 
-            final CheckBox cbx2 = (CheckBox) findViewById(ViewIds.hiddenCheckBox);
+            final CheckBox cbx2 = (CheckBox) findViewById(R.id.hiddenCheckBox);
             cbx2.setVisibility(View.GONE);
             // ・元のチェックボックスを非表示
 
@@ -707,27 +703,27 @@ public class AdmobHiddenActivity extends AdBaseActivity {
                     new ContextThemeWrapper(this, checkBoxStyleId);
             checkBox = new CheckBox(ctw);
 
-            checkBox.setText(getString(StringIds.hiddenCheckBoxText));
+            checkBox.setText(getString(R.string.check_label));
 
-            checkBox.setTextColor(DimensionUtils.getColor(this, ColorIds.checkBoxText));
+            checkBox.setTextColor(DimensionUtils.getColor(this, R.color.check_box_text));
 
-            checkBox.setBackgroundColor(DimensionUtils.getColor(this, ColorIds.checkBoxBackground));
+            checkBox.setBackgroundColor(DimensionUtils.getColor(this, R.color.check_box_background));
 
             if (Build.VERSION.SDK_INT < 28) {
-                setCacheBackgroundColor(checkBox, DimensionUtils.getColor(this, ColorIds.checkBoxBackground));
+                setCacheBackgroundColor(checkBox, DimensionUtils.getColor(this, R.color.check_box_background));
             }
             checkBox.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
-            LinearLayout ll = (LinearLayout) findViewById(ViewIds.checkBoxLayout);
+            LinearLayout ll = (LinearLayout) findViewById(R.id.checkBoxLayout);
             ll.addView(checkBox);
 
         } else {
 
             // ＜チェックボックス＞
-            checkBox = findViewById(ViewIds.hiddenCheckBox);
+            checkBox = findViewById(R.id.hiddenCheckBox);
         }
 
         checkBox.setChecked(AdManager.isHiddenDispOn(AdmobHiddenActivity.this));
@@ -763,8 +759,8 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         updateHoursLabel();
         setupViews();
         // The labels must be loaded before updateButtons, which reads labels and disabledLabels.
-        labels = getResources().getStringArray(AdArrayIds.buttonLabels);
-        disabledLabels = getResources().getStringArray(AdArrayIds.disabledButtonLabels);
+        labels = getResources().getStringArray(R.array.button_labels);
+        disabledLabels = getResources().getStringArray(R.array.disabled_button_labels);
         updateButtons(false);
         copyRewardIds();
         resetRewardedAd();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import m1.R;
+import jp.co.ralsafen.nsdev.FurimaSearch.R;
 
 /**
  * Menu commands run by AdConfig.dispatchMenuId, which catches every exception they throw.

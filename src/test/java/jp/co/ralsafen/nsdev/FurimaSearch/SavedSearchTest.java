@@ -19,13 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import common.ResId;
-import common.ResString;
 import jp.co.ralsafen.nsdev.ConfigurationDataLibrary.ConfigDataHelper;
 import jp.co.ralsafen.nsdev.ConfigurationDataLibrary.NSDEV_ConfigurationDataList_Activity;
-import res.Ids;
-import res.StringArrays;
-import res.Strings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,16 +42,16 @@ public class SavedSearchTest {
 		AppDriver.reset();
 		ConfigDataHelper.limit = 0;
 		main = startMain();
-		sorts = main.getResources().getStringArray(StringArrays.sortStyles);
+		sorts = main.getResources().getStringArray(R.array.sort_styles);
 	}
 
 	@Test
 	public void saveStoresTheSearchUnderThePromptedName() {
 		assertListAndLoadEnabled(false);
 		fill("bag", "100", "500", 1);
-		tap(Ids.contentsSearchButton);
+		tap(R.id.contentsSearchButton);
 		AlertDialog slots = latest();
-		assertEquals(main.getString(Strings.addNewLabel), shadowOf(slots).getItems()[0].toString());
+		assertEquals(main.getString(R.string.add_new_label), shadowOf(slots).getItems()[0].toString());
 		ok(slots);
 		AlertDialog prompt = latest();
 		assertEquals("bag(100-500)" + sorts[1], nameEdit(prompt).getText().toString());
@@ -72,21 +67,21 @@ public class SavedSearchTest {
 	@Test
 	public void saveRefusesEmptyAndDuplicateNamesAndOverwritesAChosenSlot() {
 		save("bag", "100", "500", 2);
-		AlertDialog prompt = openNamePrompt(Ids.menuSave);
+		AlertDialog prompt = openNamePrompt(R.id.menuSave);
 		nameEdit(prompt).setText("");
 		ok(prompt);
-		assertEquals(main.getString(Strings.emptyNameMessage), shadowOf(latest()).getMessage().toString());
-		ok(openNamePrompt(Ids.contentsSearchButton));
-		assertEquals(main.getString(Strings.duplicateMessage), shadowOf(latest()).getMessage().toString());
+		assertEquals(main.getString(R.string.name_empty), shadowOf(latest()).getMessage().toString());
+		ok(openNamePrompt(R.id.contentsSearchButton));
+		assertEquals(main.getString(R.string.name_duplicated), shadowOf(latest()).getMessage().toString());
 		assertEquals(1, savedNames().size());
 
 		fill("hat", "", "900", 0);
-		tap(Ids.contentsSearchButton);
+		tap(R.id.contentsSearchButton);
 		AlertDialog slots = latest();
 		shadowOf(slots).clickOnItem(1);
 		ok(slots);
 		AlertDialog confirm = latest();
-		assertEquals("No1:bag(100-500)" + sorts[2] + "\n" + main.getString(Strings.overwriteMessage),
+		assertEquals("No1:bag(100-500)" + sorts[2] + "\n" + main.getString(R.string.overwrite_message),
 				shadowOf(confirm).getMessage().toString());
 		ok(confirm);
 		assertEquals(Arrays.asList("bag(100-500)" + sorts[2]), savedNames());
@@ -99,7 +94,7 @@ public class SavedSearchTest {
 	@Test
 	public void saveCallbackGetsTheSavedRecordNumber() {
 		save("bag", "100", "500", 1);
-		ConfigDataHelper helper = new ConfigDataHelper(main, main.getString(Strings.prefsName), "");
+		ConfigDataHelper helper = new ConfigDataHelper(main, main.getString(R.string.pref_name), "");
 		List<Integer> saved = new ArrayList<Integer>();
 		helper.showSaveDialogWithCallback(main, main.new SearchCondition(), "new", saved::add);
 		ok(latest());
@@ -123,7 +118,7 @@ public class SavedSearchTest {
 	// The helper stores and restores char, short, byte and double fields as well.
 	@Test
 	public void helperStoresEveryPrimitiveFieldType() {
-		ConfigDataHelper helper = new ConfigDataHelper(main, main.getString(Strings.prefsName), "");
+		ConfigDataHelper helper = new ConfigDataHelper(main, main.getString(R.string.pref_name), "");
 		MixedRecord saved = new MixedRecord();
 		saved.initial = 'k';
 		saved.count = 1200;
@@ -147,7 +142,7 @@ public class SavedSearchTest {
 		load(0);
 		assertForm("bag", "100", "500", 2);
 		// The menu's Load item opens the same list; an empty stored sort selects the first entry.
-		tap(Ids.menuLoad);
+		tap(R.id.menuLoad);
 		shadowOf(latest()).clickOnItem(1);
 		assertForm("hat", "", "", 0);
 	}
@@ -157,26 +152,26 @@ public class SavedSearchTest {
 		save("a", "1", "2", 1);
 		save("b", "3", "4", 2);
 		save("c", "", "", 0);
-		Activity list = openList(Ids.firstActionButton);
-		RadioGroup rows = (RadioGroup) list.findViewById(ResId.radio_group);
+		Activity list = openList(R.id.firstActionButton);
+		RadioGroup rows = (RadioGroup) list.findViewById(R.id.radio_group);
 		assertEquals("a(1-2)" + sorts[1] + "\n(a-1-2-" + sorts[1] + ")", text(rows, 0));
 		assertEquals("c(-)\n(c---)", text(rows, 2));
 
 		// b up, renamed; c deleted; b2 down again: a, b2. A moved row keeps its new name.
 		select(rows, 1);
-		click(list, ResId.btn_up);
-		click(list, ResId.btn_edit);
+		click(list, R.id.btn_up);
+		click(list, R.id.btn_edit);
 		AlertDialog edit = latest();
 		nameEdit(edit).setText("b2");
 		ok(edit);
 		select(rows, 2);
-		click(list, ResId.btn_delete);
+		click(list, R.id.btn_delete);
 		ok(latest());
 		select(rows, 0);
-		click(list, ResId.btn_down);
+		click(list, R.id.btn_down);
 		assertEquals("a(1-2)" + sorts[1] + "\n(a-1-2-" + sorts[1] + ")", text(rows, 0));
 		assertEquals("b2 (b-3-4-" + sorts[2] + ")", text(rows, 1));
-		click(list, ResId.btn_ok);
+		click(list, R.id.btn_ok);
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
@@ -190,33 +185,33 @@ public class SavedSearchTest {
 	public void listRefusesEmptyAndDuplicateNamesAndCancelStoresNothing() {
 		save("a", "1", "2", 1);
 		save("b", "3", "4", 2);
-		Activity list = openList(Ids.menuList);
-		RadioGroup rows = (RadioGroup) list.findViewById(ResId.radio_group);
+		Activity list = openList(R.id.menuList);
+		RadioGroup rows = (RadioGroup) list.findViewById(R.id.radio_group);
 		select(rows, 0);
 		for (String name : new String[] { "", "b(3-4)" + sorts[2] }) {
-			click(list, ResId.btn_edit);
+			click(list, R.id.btn_edit);
 			AlertDialog edit = latest();
 			nameEdit(edit).setText(name);
 			ok(edit);
-			String expected = list.getString(name.isEmpty() ? ResString.name_empty : ResString.name_duplicated);
+			String expected = list.getString(name.isEmpty() ? R.string.name_empty : R.string.name_duplicated);
 			assertEquals(expected, shadowOf(latest()).getMessage().toString());
 		}
-		click(list, ResId.btn_delete);
+		click(list, R.id.btn_delete);
 		ok(latest());
 		assertEquals(1, rows.getChildCount());
-		click(list, ResId.btn_cancel);
+		click(list, R.id.btn_cancel);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
 		assertEquals(Arrays.asList("a(1-2)" + sorts[1], "b(3-4)" + sorts[2]), savedNames());
 
 		// Deleting every entry and pressing OK disables List and Load once Main gets the result.
-		list = openList(Ids.firstActionButton);
-		rows = (RadioGroup) list.findViewById(ResId.radio_group);
+		list = openList(R.id.firstActionButton);
+		rows = (RadioGroup) list.findViewById(R.id.radio_group);
 		for (int i = 0; i < 2; i++) {
 			select(rows, 0);
-			click(list, ResId.btn_delete);
+			click(list, R.id.btn_delete);
 			ok(latest());
 		}
-		click(list, ResId.btn_ok);
+		click(list, R.id.btn_ok);
 		shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals(0, savedNames().size());
 		assertListAndLoadEnabled(false);
@@ -251,11 +246,11 @@ public class SavedSearchTest {
 
 	private void save(String keyword, String min, String max, int sort) {
 		fill(keyword, min, max, sort);
-		ok(openNamePrompt(Ids.contentsSearchButton));
+		ok(openNamePrompt(R.id.contentsSearchButton));
 	}
 
 	private void load(int index) {
-		tap(Ids.secondActionButton);
+		tap(R.id.secondActionButton);
 		shadowOf(latest()).clickOnItem(index);
 		idle();
 	}
@@ -264,7 +259,7 @@ public class SavedSearchTest {
 	private List<String> savedNames() {
 		List<String> names = new ArrayList<String>();
 		ShadowAlertDialog.reset();
-		tap(Ids.secondActionButton);
+		tap(R.id.secondActionButton);
 		if (latest() != null) {
 			for (CharSequence item : shadowOf(latest()).getItems()) {
 				names.add(item.toString());
@@ -276,24 +271,24 @@ public class SavedSearchTest {
 	}
 
 	private void fill(String keyword, String min, String max, int sort) {
-		((EditText) main.findViewById(Ids.keywordEdit)).setText(keyword);
-		((EditText) main.findViewById(Ids.minPriceEdit)).setText(min);
-		((EditText) main.findViewById(Ids.maxPriceEdit)).setText(max);
-		((Spinner) main.findViewById(Ids.sortSpinner)).setSelection(sort);
+		((EditText) main.findViewById(R.id.keywordEdit)).setText(keyword);
+		((EditText) main.findViewById(R.id.minPriceEdit)).setText(min);
+		((EditText) main.findViewById(R.id.maxPriceEdit)).setText(max);
+		((Spinner) main.findViewById(R.id.sortSpinner)).setSelection(sort);
 		idle();
 	}
 
 	private void assertForm(String keyword, String min, String max, int sort) {
 		assertEquals(keyword + "|" + min + "|" + max + "|" + sort,
-				((EditText) main.findViewById(Ids.keywordEdit)).getText() + "|"
-				+ ((EditText) main.findViewById(Ids.minPriceEdit)).getText() + "|"
-				+ ((EditText) main.findViewById(Ids.maxPriceEdit)).getText() + "|"
-				+ ((Spinner) main.findViewById(Ids.sortSpinner)).getSelectedItemPosition());
+				((EditText) main.findViewById(R.id.keywordEdit)).getText() + "|"
+				+ ((EditText) main.findViewById(R.id.minPriceEdit)).getText() + "|"
+				+ ((EditText) main.findViewById(R.id.maxPriceEdit)).getText() + "|"
+				+ ((Spinner) main.findViewById(R.id.sortSpinner)).getSelectedItemPosition());
 	}
 
 	private void assertListAndLoadEnabled(boolean enabled) {
-		assertEquals(enabled, main.findViewById(Ids.firstActionButton).isEnabled());
-		assertEquals(enabled, main.findViewById(Ids.secondActionButton).isEnabled());
+		assertEquals(enabled, main.findViewById(R.id.firstActionButton).isEnabled());
+		assertEquals(enabled, main.findViewById(R.id.secondActionButton).isEnabled());
 	}
 
 	private static String text(RadioGroup rows, int index) {

@@ -1,4 +1,4 @@
-package m1;
+package util;
 
 public final class NumberUtils {
 	public static int parseInt(String s) {

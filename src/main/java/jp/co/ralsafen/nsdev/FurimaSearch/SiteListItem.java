@@ -1,4 +1,4 @@
-package resources;
+package jp.co.ralsafen.nsdev.FurimaSearch;
 
 public class SiteListItem {
 	private int index;

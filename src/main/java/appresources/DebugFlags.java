@@ -1,5 +1,0 @@
-package appresources;
-
-public final class DebugFlags {
-	public static final boolean debug = false;
-}

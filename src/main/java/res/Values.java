@@ -1,5 +1,0 @@
-package res;
-
-public final class Values {
-	public static final boolean adBanner = true;
-}

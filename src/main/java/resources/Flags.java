@@ -1,5 +1,0 @@
-package resources;
-
-public final class Flags {
-	public static final boolean bannerEnabled = true;
-}
