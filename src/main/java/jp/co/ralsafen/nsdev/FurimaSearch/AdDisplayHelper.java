@@ -171,32 +171,32 @@ public class AdDisplayHelper {
         // id.
         if(cf.adTypeCode != 0)
         {
-            cf.adHost.setType(1);
+            cf.adHost.setBannerKind(1);
             if(cf.marginStart != 0)
             {
                 AdConfig.BannerLayout margins = new AdConfig.BannerLayout();
                 margins.mode = cf.marginStart;
                 margins.width = cf.marginTop;
                 margins.height = cf.marginEnd;
-                cf.adHost.setListener(margins);
+                cf.adHost.setBannerLayout(margins);
             }
             cf.adHost.setBannerId(cf.adTypeCode);
         }
         if(cf.widgetMode)
         {
-            cf.adHost.setEnabled2(true);
+            cf.adHost.setInitialize(true);
             boolean autoClose = true;
             cf.adHost.setAutoClose(autoClose);
         }
         else
         {
             cf.adHost.setShowOnce(true);
-            cf.adHost.setOpaque(cf.horizontalMargin);
-            cf.adHost.setPadding(cf.verticalMargin);
+            cf.adHost.setShowDirect(cf.horizontalMargin);
+            cf.adHost.setReloadOnLoad(cf.verticalMargin);
             cf.adHost.setNoRepeat(cf.retryEnabled);
-            cf.adHost.setAdValue(AdConfig.AdType.InterstitialAd, 2);
+            cf.adHost.setFrequency(AdConfig.AdType.InterstitialAd, 2);
         }
-        cf.adHost.setLoop(cf.showCloseButton);
+        cf.adHost.setLoadFailed(cf.showCloseButton);
         h_2 adSize = resolveAdSize(cf);
         LinearLayout.LayoutParams frame = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cf.adHost.setLayoutParams(frame);
@@ -205,7 +205,7 @@ public class AdDisplayHelper {
         if(cf.bannerEnabled)
         {
             boolean visible = true;
-            cf.adHost.setVisibleFlag(visible);
+            cf.adHost.setUseDeviceList(visible);
             if(cf.nativeLayout)
             {
                 showBannerAd(landscape, adSize, cf);
@@ -214,7 +214,7 @@ public class AdDisplayHelper {
                 {
                     cf.adHost.setDebug(true);
                     cf.adHost.setAdId(cf.adUnitId);
-                    cf.adHost.addTag(cf.adUnitId);
+                    cf.adHost.addDeviceId(cf.adUnitId);
                 }
             }
             else
@@ -226,13 +226,13 @@ public class AdDisplayHelper {
         {
             showBannerAd(landscape, adSize, cf);
         }
-        AdConfig.AdTimeout menu = cf.adHost.getAdListener();
+        AdConfig.AdTimeout menu = cf.adHost.getHiddenSettings();
         menu.timeoutMs = cf.menuTitleId;
         menu.attempts = cf.menuUrlId;
         menu.retries = cf.menuHintId;
         Resources res = cf.activity.getResources();
         menu.rewardedIdList = res.getStringArray(R.array.reward_unit_ids);
-        cf.adHost.setAdHandler(menu);
+        cf.adHost.setHiddenSettings(menu);
     }
 
     /**
@@ -249,7 +249,7 @@ public class AdDisplayHelper {
         // through to the landscape, footer and compact rules.
         if(cf.forceAd && adSize != null)
         {
-            cf.adHost.setPositionScaled(titleId, adSize);
+            cf.adHost.setBannerUnitAndSize(titleId, adSize);
         }
         else if(landscape || cf.showFooter || cf.compactLayout)
         {
@@ -257,22 +257,22 @@ public class AdDisplayHelper {
             // default scaled size.
             if(landscape && cf.compactLayout)
             {
-                cf.adHost.setPosition(titleId);
+                cf.adHost.setBannerUnit(titleId);
             }
             else
             {
-                cf.adHost.setPositionScaled(titleId, h_2.DEFAULT_SIZE);
+                cf.adHost.setBannerUnitAndSize(titleId, h_2.DEFAULT_SIZE);
             }
         }
         else
         {
             if(cf.customAd)
             {
-                cf.adHost.setPositionScaled(titleId, adSize);
+                cf.adHost.setBannerUnitAndSize(titleId, adSize);
             }
             else
             {
-                cf.adHost.setPosition(titleId);
+                cf.adHost.setBannerUnit(titleId);
             }
         }
         // The subtitle frame is added only outside widget mode.
@@ -280,7 +280,7 @@ public class AdDisplayHelper {
         {
             boolean isInScreenMode = true;
             boolean isVisible = true;
-            cf.adHost.setFrame(subtitleId, isInScreenMode, isVisible);
+            cf.adHost.setSlot(subtitleId, isInScreenMode, isVisible);
         }
     }
 
@@ -296,35 +296,35 @@ public class AdDisplayHelper {
         int subtitleId = getSubtitleResId(type, cf);
         if(cf.forceAd && adSize != null)
         {
-            cf.adHost.setPositionScaled(titleId, adSize);
+            cf.adHost.setBannerUnitAndSize(titleId, adSize);
         }
         else if(landscape || cf.showFooter || cf.compactLayout)
         {
             if(landscape && cf.compactLayout)
             {
-                cf.adHost.setPosition(titleId);
+                cf.adHost.setBannerUnit(titleId);
             }
             else
             {
-                cf.adHost.setPositionScaled(titleId, h_2.DEFAULT_SIZE);
+                cf.adHost.setBannerUnitAndSize(titleId, h_2.DEFAULT_SIZE);
             }
         }
         else
         {
             if(cf.customAd)
             {
-                cf.adHost.setPositionScaled(titleId, adSize);
+                cf.adHost.setBannerUnitAndSize(titleId, adSize);
             }
             else
             {
-                cf.adHost.setPosition(titleId);
+                cf.adHost.setBannerUnit(titleId);
             }
         }
         if(!cf.widgetMode)
         {
             boolean isInScreenMode = true;
             boolean isVisible = true;
-            cf.adHost.setFrame(subtitleId, isInScreenMode, isVisible);
+            cf.adHost.setSlot(subtitleId, isInScreenMode, isVisible);
         }
     }
 

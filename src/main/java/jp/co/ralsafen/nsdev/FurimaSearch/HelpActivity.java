@@ -11,7 +11,7 @@ public class HelpActivity extends AdBaseActivity {
 		setContentView(R.layout.help);
 
 		// Everything the base class reads is set before super.onCreate, which therefore runs last.
-		setDelay(4);
+		setSlotType(4);
 		// Ad display settings.
 		AdDisplayHelper.AdOptions config = new AdDisplayHelper.AdOptions(this, this, this);
 		config.widgetMode = false;
@@ -22,7 +22,7 @@ public class HelpActivity extends AdBaseActivity {
 		new AdDisplayHelper().showAds(config);
 
 		this.config.textId = R.id.headerLayout;
-		setUseFlag(true);
+		setSkipAd(true);
 
 		super.onCreate(state);
 	}

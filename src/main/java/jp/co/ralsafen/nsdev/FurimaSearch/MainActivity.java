@@ -212,7 +212,7 @@ public class MainActivity extends AdBaseActivity {
 			SearchSettings.getOrientation(this);
 		}
 		
-		setDelay(1);
+		setSlotType(1);
 		
 		AdDisplayHelper.AdOptions config = new AdDisplayHelper.AdOptions(this, this, this);
 		config.widgetMode = true;
@@ -221,7 +221,7 @@ public class MainActivity extends AdBaseActivity {
 		config.adTypeCode = R.id.mainAdView;
 		new AdDisplayHelper().showAds(config);
 		
-		setVersion(R.menu.main);
+		setMenuId(R.menu.main);
 
 		// Configure custom settings.
 		SearchSettings.setResourceIds(this.config, 0);

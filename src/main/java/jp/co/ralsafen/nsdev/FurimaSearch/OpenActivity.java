@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,13 +41,13 @@ public class OpenActivity extends AdBaseActivity
 
   private void bindViews()
   {
-    this.urlText = ((TextView) findViewById(R.id.url));
-    this.pageContainer = ((LinearLayout) findViewById(R.id.pageContainer));
-    this.tabBar = ((LinearLayout) findViewById(R.id.tabBar));
-    this.loadingIcon = ((ImageView) findViewById(R.id.loadingIcon));
-    this.progressBar = ((ProgressBar) findViewById(R.id.progressLoad));
-    this.backButton = ((ImageView) findViewById(R.id.backWeb));
-    this.forwardButton = ((ImageView) findViewById(R.id.forwardWeb));
+    this.urlText = findViewById(R.id.url);
+    this.pageContainer = findViewById(R.id.pageContainer);
+    this.tabBar = findViewById(R.id.tabBar);
+    this.loadingIcon = findViewById(R.id.loadingIcon);
+    this.progressBar = findViewById(R.id.progressLoad);
+    this.backButton = findViewById(R.id.backWeb);
+    this.forwardButton = findViewById(R.id.forwardWeb);
   }
 
   private void buildTabs()
@@ -67,8 +68,7 @@ public class OpenActivity extends AdBaseActivity
             maxParam = "&cp2=" + SearchSettings.SearchState.priceMax;
           }
           String sortParam = "";
-          int j = SearchSettings.SearchState.sortStyle;
-          switch (j) {
+          switch (SearchSettings.SearchState.sortStyle) {
           case 1:
             sortParam = "&o=1";
             break;
@@ -150,13 +150,13 @@ public class OpenActivity extends AdBaseActivity
         break;
       }
       case 4: {
-        String drawUrl = "";
-        int k = 0;
-        int m = 0;
+        String query = "";
+        int done = 0;
+        int part = 0;
         // collect min, max and sort parameters into a "/?a&b" query
         do {
           String param;
-          switch (m) {
+          switch (part) {
           case 0:
             if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
               param = "min=" + SearchSettings.SearchState.priceMin;
@@ -185,30 +185,30 @@ public class OpenActivity extends AdBaseActivity
             break;
           case 3:
             param = "";
-            k = 1;
+            done = 1;
             break;
           default:
             param = "";
           }
-          if (k != 0) {
+          if (done != 0) {
             break;
           }
           if (!StringUtils.isBlank(param)) {
-            if (StringUtils.isBlank(drawUrl)) {
-              drawUrl = "/?" + param;
+            if (StringUtils.isBlank(query)) {
+              query = "/?" + param;
             } else {
-              drawUrl += "&" + param;
+              query += "&" + param;
             }
           }
-          m++;
-        } while (k == 0);
+          part++;
+        } while (done == 0);
 
-        tabInfo.url = ("https://search.rakuten.co.jp/search/mall/" + Uri.encode(SearchSettings.SearchState.searchWord) + drawUrl);
+        tabInfo.url = ("https://search.rakuten.co.jp/search/mall/" + Uri.encode(SearchSettings.SearchState.searchWord) + query);
 
         break;
       }
       case 5: {
-        String drawUrl = "";
+        String query = "";
         if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin))
         {
           if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax))
@@ -216,18 +216,16 @@ public class OpenActivity extends AdBaseActivity
             // With both bounds set this site takes one range with "00" added to each end, e.g. min
             // 5 and max 20 give "&price=500-2000"; with only one bound set the value is passed
             // unchanged.
-            String param = drawUrl + "&price=" + SearchSettings.SearchState.priceMin + "00-";
-
-            drawUrl = param + SearchSettings.SearchState.priceMax + "00";
+            query = query + "&price=" + SearchSettings.SearchState.priceMin + "00-" + SearchSettings.SearchState.priceMax + "00";
           }
           else
           {
-            drawUrl = drawUrl + "&low-price=" + SearchSettings.SearchState.priceMin;
+            query = query + "&low-price=" + SearchSettings.SearchState.priceMin;
           }
         }
         else if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax))
         {
-          drawUrl = drawUrl + "&high-price=" + SearchSettings.SearchState.priceMax;
+          query = query + "&high-price=" + SearchSettings.SearchState.priceMax;
         }
 
         String sortParam = "";
@@ -245,14 +243,14 @@ public class OpenActivity extends AdBaseActivity
           sortParam = "&sort=price-desc-rank";
         }
 
-        tabInfo.url = ("https://www.amazon.co.jp/s/?k=" + Uri.encode(SearchSettings.SearchState.searchWord) + drawUrl + sortParam);
+        tabInfo.url = ("https://www.amazon.co.jp/s/?k=" + Uri.encode(SearchSettings.SearchState.searchWord) + query + sortParam);
 
         break;
       }
       case 6: {
         String baseUrl = "https://www.yodobashi.com/?";
 
-        String drawUrl = "discontinued=false";
+        String query = "discontinued=false";
 
         String minParam = "";
         if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
@@ -272,7 +270,7 @@ public class OpenActivity extends AdBaseActivity
           sortParam = "&sorttyp=SELL_PRICE_DESC";
         }
 
-        tabInfo.url = (baseUrl + drawUrl + minParam + maxParam + sortParam + "&word=" + Uri.encode(SearchSettings.SearchState.searchWord));
+        tabInfo.url = (baseUrl + query + minParam + maxParam + sortParam + "&word=" + Uri.encode(SearchSettings.SearchState.searchWord));
 
         break;
       }
@@ -297,9 +295,8 @@ public class OpenActivity extends AdBaseActivity
           priceQuery = "?" + maxParam;
         }
 
-        int n = SearchSettings.SearchState.sortStyle;
         String sortParam = "";
-        switch (n) {
+        switch (SearchSettings.SearchState.sortStyle) {
         case 1:
           sortParam = "sort=price&order=asc";
           break;
@@ -321,51 +318,51 @@ public class OpenActivity extends AdBaseActivity
         break;
       }
       case 8: {
-        String drawUrl = "";
+        String query = "";
         // The keyword is optional here; with no word and no prices the URL ends in a bare "?".
         if (!StringUtils.isBlank(SearchSettings.SearchState.searchWord)) {
-          if (!StringUtils.isBlank(drawUrl)) {
-            drawUrl = drawUrl + "&";
+          if (!StringUtils.isBlank(query)) {
+            query = query + "&";
           }
-          drawUrl = drawUrl + "keyword=" + Uri.encode(SearchSettings.SearchState.searchWord);
+          query = query + "keyword=" + Uri.encode(SearchSettings.SearchState.searchWord);
         }
         if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
-          if (!StringUtils.isBlank(drawUrl)) {
-            drawUrl = drawUrl + "&";
+          if (!StringUtils.isBlank(query)) {
+            query = query + "&";
           }
-          drawUrl = drawUrl + "min=" + SearchSettings.SearchState.priceMin;
+          query = query + "min=" + SearchSettings.SearchState.priceMin;
         }
         if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
-          if (!StringUtils.isBlank(drawUrl)) {
-            drawUrl = drawUrl + "&";
+          if (!StringUtils.isBlank(query)) {
+            query = query + "&";
           }
-          drawUrl = drawUrl + "max=" + SearchSettings.SearchState.priceMax;
+          query = query + "max=" + SearchSettings.SearchState.priceMax;
         }
 
-        tabInfo.url = ("https://jmty.jp/all/sale?" + drawUrl);
+        tabInfo.url = ("https://jmty.jp/all/sale?" + query);
 
         break;
       }
       case 9: {
-        String drawUrl = "";
+        String query = "";
         if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
-          drawUrl = drawUrl + "&price_min=" + SearchSettings.SearchState.priceMin;
+          query = query + "&price_min=" + SearchSettings.SearchState.priceMin;
         }
         if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
-          drawUrl = drawUrl + "&price_max=" + SearchSettings.SearchState.priceMax;
+          query = query + "&price_max=" + SearchSettings.SearchState.priceMax;
         }
-        if (!StringUtils.isBlank(drawUrl)) {
-          drawUrl = "" + drawUrl;
+        if (!StringUtils.isBlank(query)) {
+          query = "" + query;
         }
 
-        tabInfo.url = ("https://otamart.com/search/?keyword=" + Uri.encode(SearchSettings.SearchState.searchWord) + drawUrl);
+        tabInfo.url = ("https://otamart.com/search/?keyword=" + Uri.encode(SearchSettings.SearchState.searchWord) + query);
 
         break;
       }
       case 10: {
-        String drawUrl = "";
+        String query = "";
         if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
-          drawUrl = "&pf=" + SearchSettings.SearchState.priceMin;
+          query = "&pf=" + SearchSettings.SearchState.priceMin;
         }
         String maxParam = "";
         if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
@@ -381,7 +378,7 @@ public class OpenActivity extends AdBaseActivity
           sortParam = "&X=3&sc_i=shp_pc_search_sort_sortitem";
         }
 
-        tabInfo.url = ("https://shopping.yahoo.co.jp/search/?p=" + Uri.encode(SearchSettings.SearchState.searchWord) + drawUrl + maxParam + sortParam);
+        tabInfo.url = ("https://shopping.yahoo.co.jp/search/?p=" + Uri.encode(SearchSettings.SearchState.searchWord) + query + maxParam + sortParam);
         break;
       }
       default:
@@ -417,19 +414,18 @@ public class OpenActivity extends AdBaseActivity
     // will be shown, and index 0 afterwards is the first visible tab.
     Collections.sort(this.entries, new SearchSettings.TabInfoComparator());
 
-    String[] drawUrl = getResources().getStringArray(R.array.site_names);
+    String[] siteNames = getResources().getStringArray(R.array.site_names);
 
     for (int j = 0; j < this.entries.size(); j++) {
       SearchSettings.TabInfo tabInfo = (SearchSettings.TabInfo)this.entries.get(j);
 
       TextView textView = new TextView(this, null, android.R.attr.textAppearanceMedium);
-      // -2 and -1 are WRAP_CONTENT and MATCH_PARENT; gravity 17 is CENTER.
-      textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+      textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
       textView.setPadding(10, 0, 10, 0);
-      textView.setGravity(17);
+      textView.setGravity(Gravity.CENTER);
       // Labels are looked up by the original site index, not by the sorted position, so the
-      // search_label array needs at least 11 strings in site order.
-      textView.setText(drawUrl[tabInfo.id]);
+      // site_names array needs at least 11 strings in site order.
+      textView.setText(siteNames[tabInfo.id]);
       textView.setClickable(true);
       textView.setOnClickListener(new View.OnClickListener()
       {
@@ -440,25 +436,23 @@ public class OpenActivity extends AdBaseActivity
 
           SearchSettings.TabInfo info = (SearchSettings.TabInfo)v.getTag();
 
-          OpenActivity.this.urlText.setText(info.listener.getTitle());
-          info.listener.showActive();
+          OpenActivity.this.urlText.setText(info.page.getTitle());
+          info.page.showActive();
           // currentEntry is what the back, forward and reload buttons act on, so it must point at
           // the tab just shown.
-          OpenActivity.this.currentEntry = null;
           OpenActivity.this.currentEntry = info;
 
-          // The error flag is set on the first click so a tab loads its URL only once; later
+          // The loaded flag is set on the first click so a tab loads its URL only once; later
           // clicks just restore the progress bar and nav buttons for the page already there.
-          if (!info.error) {
-            info.error = true;
-            info.listener.loadUrl(info.url);
+          if (!info.loaded) {
+            info.loaded = true;
+            info.page.loadUrl(info.url);
           } else {
-            // Visibility values 0 and 8 are View.VISIBLE and View.GONE.
-            info.progressBar.setVisibility(8);
-            if (info.webView.getVisibility() == 0) {
+            info.progressBar.setVisibility(View.GONE);
+            if (info.webView.getVisibility() == View.VISIBLE) {
               if (info.loading) {
-                info.progressBar.setVisibility(0);
-                OpenActivity.this.loadingIcon.setVisibility(8);
+                info.progressBar.setVisibility(View.VISIBLE);
+                OpenActivity.this.loadingIcon.setVisibility(View.GONE);
               }
               OpenActivity.this.updateNavButtonsFor(info.webView);
             }
@@ -469,21 +463,21 @@ public class OpenActivity extends AdBaseActivity
       this.tabBar.addView(textView);
 
       WebView webView = new WebView(this);
-      webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+      webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
       // Only the first tab's page starts visible; the WebViewClient callbacks below skip all
       // progress and button updates for hidden pages.
       if (j == 0)
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
       else {
-        webView.setVisibility(8);
+        webView.setVisibility(View.GONE);
       }
 
       this.pageContainer.addView(webView);
 
-      tabInfo.listener = new TabPage();
+      tabInfo.page = new TabPage();
 
-      tabInfo.listener.attach(webView, textView);
+      tabInfo.page.attach(webView, textView);
       tabInfo.label = textView;
       tabInfo.webView = webView;
       tabInfo.progressBar = this.progressBar;
@@ -516,13 +510,13 @@ public class OpenActivity extends AdBaseActivity
           // the progress bar for a load still running.
           SearchSettings.TabInfo info = (SearchSettings.TabInfo)view.getTag();
           info.loading = true;
-          if (view.getVisibility() != 0)
+          if (view.getVisibility() != View.VISIBLE)
             return;
           // Hiding and then showing the bar again restarts it for a new page load on the visible
           // tab.
-          info.progressBar.setVisibility(8);
-          info.progressBar.setVisibility(0);
-          OpenActivity.this.loadingIcon.setVisibility(8);
+          info.progressBar.setVisibility(View.GONE);
+          info.progressBar.setVisibility(View.VISIBLE);
+          OpenActivity.this.loadingIcon.setVisibility(View.GONE);
         }
 
         @Override
@@ -530,10 +524,10 @@ public class OpenActivity extends AdBaseActivity
         {
           SearchSettings.TabInfo info = (SearchSettings.TabInfo)view.getTag();
           info.loading = false;
-          if (view.getVisibility() != 0)
+          if (view.getVisibility() != View.VISIBLE)
             return;
-          info.progressBar.setVisibility(8);
-          OpenActivity.this.loadingIcon.setVisibility(0);
+          info.progressBar.setVisibility(View.GONE);
+          OpenActivity.this.loadingIcon.setVisibility(View.VISIBLE);
           OpenActivity.this.updateNavButtonsFor(view);
         }
 
@@ -541,10 +535,10 @@ public class OpenActivity extends AdBaseActivity
         {
           SearchSettings.TabInfo info = (SearchSettings.TabInfo)view.getTag();
           info.loading = false;
-          if (view.getVisibility() != 0)
+          if (view.getVisibility() != View.VISIBLE)
             return;
-          info.progressBar.setVisibility(8);
-          OpenActivity.this.loadingIcon.setVisibility(0);
+          info.progressBar.setVisibility(View.GONE);
+          OpenActivity.this.loadingIcon.setVisibility(View.VISIBLE);
           OpenActivity.this.updateNavButtonsFor(view);
         }
       });
@@ -552,9 +546,9 @@ public class OpenActivity extends AdBaseActivity
 
     // entries must not be empty here; with every site disabled get(0) throws.
     SearchSettings.TabInfo first = (SearchSettings.TabInfo)this.entries.get(0);
-    first.listener.loadUrl(first.url);
+    first.page.loadUrl(first.url);
     // Marked as loaded like a clicked tab, so coming back to it keeps its page.
-    first.error = true;
+    first.loaded = true;
     // Clicking the first label in code marks it active and sets currentEntry, so the nav buttons
     // work before any user click.
     onClickOpenWeb(first.label);
@@ -563,7 +557,7 @@ public class OpenActivity extends AdBaseActivity
   private void hideOtherPages()
   {
     for (int i = 0; i < this.entries.size(); i++)
-      ((SearchSettings.TabInfo)this.entries.get(i)).listener.showInactive();
+      ((SearchSettings.TabInfo)this.entries.get(i)).page.showInactive();
   }
 
   private void releaseEntries()
@@ -596,9 +590,9 @@ public class OpenActivity extends AdBaseActivity
         info.webView = null;
       }
       info.progressBar = null;
-      if (info.listener != null) {
-        info.listener.release();
-        info.listener = null;
+      if (info.page != null) {
+        info.page.release();
+        info.page = null;
       }
     }
   }
@@ -625,14 +619,14 @@ public class OpenActivity extends AdBaseActivity
 
   public void onClickGoBack(View view)
   {
-    if ((this.currentEntry != null) && (this.currentEntry.listener != null))
-      this.currentEntry.listener.goBack();
+    if ((this.currentEntry != null) && (this.currentEntry.page != null))
+      this.currentEntry.page.goBack();
   }
 
   public void onClickGoForward(View view)
   {
-    if ((this.currentEntry != null) && (this.currentEntry.listener != null))
-      this.currentEntry.listener.goForward();
+    if ((this.currentEntry != null) && (this.currentEntry.page != null))
+      this.currentEntry.page.goForward();
   }
 
   public void onClickOpenWeb(View v)
@@ -641,14 +635,14 @@ public class OpenActivity extends AdBaseActivity
 
     SearchSettings.TabInfo info = (SearchSettings.TabInfo)v.getTag();
 
-    this.urlText.setText(info.listener.getTitle());
-    info.listener.showActive();
+    this.urlText.setText(info.page.getTitle());
+    info.page.showActive();
     this.currentEntry = info;
   }
 
   public void onClickReload(View view) {
-    if ((this.currentEntry != null) && (this.currentEntry.listener != null))
-      this.currentEntry.listener.reload();
+    if ((this.currentEntry != null) && (this.currentEntry.page != null))
+      this.currentEntry.page.reload();
   }
 
   public void onClickReturn(View view) {
@@ -660,14 +654,14 @@ public class OpenActivity extends AdBaseActivity
   {
     setContentView(R.layout.open_page);
 
-    setDelay(2);
+    setSlotType(2);
     AdDisplayHelper.AdOptions adConfig = new AdDisplayHelper.AdOptions(this, this, this);
     adConfig.widgetMode = false;
     adConfig.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
     adConfig.nativeLayout = false;
     new AdDisplayHelper().showAds(adConfig);
 
-    setVersion(R.menu.sub);
+    setMenuId(R.menu.sub);
     SearchSettings.setResourceIds(this.config, 2);
     SearchSettings.addNavButton(this.config, 2);
 
@@ -695,7 +689,7 @@ public class OpenActivity extends AdBaseActivity
     };
     // Preferences must be assigned before loadSettings, and settings loaded before buildTabs reads
     // SearchState.
-    SearchSettings.prefs = getSharedPreferences(getString(R.string.pref_name), 0);
+    SearchSettings.prefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
     SearchSettings.loadSettings(1);
     SearchSettings.applyOrientation(this, SearchSettings.SearchState.orientationStyle);
 
@@ -807,13 +801,13 @@ public class OpenActivity extends AdBaseActivity
     }
 
     private void showInactive() {
-      setPageVisibility(8);
+      setPageVisibility(View.GONE);
       // Inactive tabs have white labels and the active tab has a red label.
       setTitleColor(Color.rgb(255, 255, 255));
     }
 
     private void showActive() {
-      setPageVisibility(0);
+      setPageVisibility(View.VISIBLE);
       setTitleColor(Color.rgb(255, 0, 0));
     }
 

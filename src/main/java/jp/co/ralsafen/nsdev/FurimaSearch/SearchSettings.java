@@ -279,9 +279,9 @@ public abstract class SearchSettings
 		public String url = "";
 		public boolean enabled = true;
 		public boolean loading = false;
-		public boolean error = false;
+		public boolean loaded = false;
 		public boolean cacheable = true;
-		public OpenActivity.TabPage listener = null;
+		public OpenActivity.TabPage page = null;
 		public int order;
 		public TabInfo parent = null;
 	}

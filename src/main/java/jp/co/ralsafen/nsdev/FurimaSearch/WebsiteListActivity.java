@@ -154,7 +154,7 @@ public class WebsiteListActivity extends AdBaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         setContentView(R.layout.activity_website_list);
-        setDelay(3);
+        setSlotType(3);
         AdDisplayHelper.AdOptions cf = new AdDisplayHelper.AdOptions(this, this, this);
         cf.widgetMode = false;
         cf.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
@@ -162,7 +162,7 @@ public class WebsiteListActivity extends AdBaseActivity
         cf.adTypeCode = R.id.adView;
         cf.showFooter = true;
         new AdDisplayHelper().showAds(cf);
-        setVersion(R.menu.sub);
+        setMenuId(R.menu.sub);
 
         SearchSettings.setResourceIds(this.config, 2);
 

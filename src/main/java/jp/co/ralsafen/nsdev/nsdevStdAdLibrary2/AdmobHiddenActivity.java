@@ -672,11 +672,11 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         setShowOnce(false);
         if (debugFlag) {
             // ＜広告枠を表示＞
-            setVisibleFlag(true);
-            setPositionScaled(R.string.banner_unit_id, k0.h_2.m);
+            setUseDeviceList(true);
+            setBannerUnitAndSize(R.string.banner_unit_id, k0.h_2.m);
         } else {
             // ＜呼び出し元で決めた広告枠を表示＞
-            setPositionScaled(bannerId, k0.h_2.m);
+            setBannerUnitAndSize(bannerId, k0.h_2.m);
         }
 
         if (AdManager.checkHiddenState(AdmobHiddenActivity.this).allHidden) {
@@ -688,7 +688,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
         config.viewId = R.id.adContainer;
 
-        setUseFlag(true);
+        setSkipAd(true);
 
         super.onCreate(savedInstanceState);
 
