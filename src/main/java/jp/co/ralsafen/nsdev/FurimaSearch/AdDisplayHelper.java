@@ -27,39 +27,39 @@ public class AdDisplayHelper {
         boolean bannerEnabled = false;
         boolean nativeLayout = false;
         boolean widgetMode = true;
-        boolean retryEnabled = true;
-        int adTypeCode = 0;
+        boolean noRepeat = true;
+        int bannerContainerId = 0;
 
         boolean showFooter = false;
         boolean wideLayout = false;
         boolean compactLayout = false;
         boolean customAd = false;
         float scale = 1.0f;
-        boolean showCloseButton = false;
-        boolean horizontalMargin = false;
-        boolean verticalMargin = true;
+        boolean bannerLoadFailed = false;
+        boolean showDirect = false;
+        boolean reloadOnLoad = true;
 
-        int titleResId = 0;
-        int subtitleResId = 0;
-        int menuTitleId = 1000;
-        int menuUrlId = 1;
-        int menuHintId = 0;
+        int bannerUnitResId = 0;
+        int interstitialUnitResId = 0;
+        int hiddenTimerMillis = 1000;
+        int hiddenStyleNo = 1;
+        int checkBoxStyleId = 0;
 
         int layoutMode = 1;
 
-        String adUnitId = null;
+        String testDeviceId = null;
         boolean forceAd = false;
         h_2 adSize = null;
 
-        public int marginStart = 0;
+        public int bannerLayoutMode = 0;
 
         /**
-         * These margin fields are used only when marginStart is nonzero, and are copied into
+         * These size fields are used only when bannerLayoutMode is nonzero, and are copied into
          * BannerLayout as they stand.
          */
-        public int marginTop = FrameLayout.LayoutParams.MATCH_PARENT;
+        public int bannerWidth = FrameLayout.LayoutParams.MATCH_PARENT;
 
-        public int marginEnd = FrameLayout.LayoutParams.WRAP_CONTENT;
+        public int bannerHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
 
         public AdOptions(Activity activity, Context context, AdBaseActivity adHost)
         {
@@ -75,18 +75,18 @@ public class AdDisplayHelper {
     /**
      * 広告サイズを解決する
      */
-    h_2 resolveAdSize(AdOptions cf)
+    h_2 resolveAdSize(AdOptions options)
     {
         h_2 adSize;
-        if(cf.customAd)
+        if(options.customAd)
         {
             adSize = h_2.CUSTOM_SIZE;
         }
         else
         {
-            if(cf.adSize != null)
+            if(options.adSize != null)
             {
-                adSize = cf.adSize;
+                adSize = options.adSize;
             }
             else
             {
@@ -97,35 +97,35 @@ public class AdDisplayHelper {
     }
 
     /**
-     * タイトルIDを取得する
+     * バナー広告ユニットIDを取得する
      */
-    int getTitleResId(boolean inline, AdOptions cf)
+    int getBannerUnitResId(boolean inline, AdOptions options)
     {
         int id = R.string.banner_unit_id;
         if(inline)
         {
             id =  R.string.banner_unit_id;
         }
-        else if(cf != null && cf.titleResId != 0)
+        else if(options != null && options.bannerUnitResId != 0)
         {
-            id = cf.titleResId;
+            id = options.bannerUnitResId;
         }
         return id;
     }
 
     /**
-     * サブタイトルIDを取得する
+     * インタースティシャル広告ユニットIDを取得する
      */
-    int getSubtitleResId(boolean inline, AdOptions cf)
+    int getInterstitialUnitResId(boolean inline, AdOptions options)
     {
         int id = R.string.interstitial_unit_id;
         if(inline)
         {
             id =  R.string.interstitial_unit_id;
         }
-        else if(cf != null && cf.subtitleResId != 0)
+        else if(options != null && options.interstitialUnitResId != 0)
         {
-            id = cf.subtitleResId;
+            id = options.interstitialUnitResId;
         }
         return id;
     }
@@ -133,30 +133,30 @@ public class AdDisplayHelper {
     /**
      * 横向きレイアウト判定
      */
-    boolean shouldShowLandscape(AdOptions cf)
+    boolean shouldShowLandscape(AdOptions options)
     {
-        boolean limited = (cf.wideLayout || cf.compactLayout);
-        return (limited && cf.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+        boolean limited = (options.wideLayout || options.compactLayout);
+        return (limited && options.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     /**
      * 広告表示処理
      */
-    void showAds(AdOptions cf)
+    void showAds(AdOptions options)
     {
         // Only widget mode keeps the options in the shared static field.
-        if(cf.widgetMode)
+        if(options.widgetMode)
         {
-            activeConfig = cf;
+            activeConfig = options;
         }
         // adType is set to 0 by the constructor; values other than 0 and 1 show nothing.
-        switch(cf.adType)
+        switch(options.adType)
         {
             case 0:
-                showStandardAd(cf);
+                showStandardAd(options);
                 break;
             case 1:
-				handleUnsupportedType(cf);
+				handleUnsupportedType(options);
                 break;
         }
     }
@@ -164,177 +164,177 @@ public class AdDisplayHelper {
     /**
      * 標準広告
      */
-    void showStandardAd(AdOptions cf)
+    void showStandardAd(AdOptions options)
     {
-        boolean landscape = shouldShowLandscape(cf);
-        // A nonzero adTypeCode switches the host to type 1 and passes the code on as the banner
-        // id.
-        if(cf.adTypeCode != 0)
+        boolean landscape = shouldShowLandscape(options);
+        // A nonzero bannerContainerId switches the host to banner kind 1 and passes the id on as the
+        // banner container.
+        if(options.bannerContainerId != 0)
         {
-            cf.adHost.setBannerKind(1);
-            if(cf.marginStart != 0)
+            options.adHost.setBannerKind(1);
+            if(options.bannerLayoutMode != 0)
             {
-                AdConfig.BannerLayout margins = new AdConfig.BannerLayout();
-                margins.mode = cf.marginStart;
-                margins.width = cf.marginTop;
-                margins.height = cf.marginEnd;
-                cf.adHost.setBannerLayout(margins);
+                AdConfig.BannerLayout bannerLayout = new AdConfig.BannerLayout();
+                bannerLayout.mode = options.bannerLayoutMode;
+                bannerLayout.width = options.bannerWidth;
+                bannerLayout.height = options.bannerHeight;
+                options.adHost.setBannerLayout(bannerLayout);
             }
-            cf.adHost.setBannerId(cf.adTypeCode);
+            options.adHost.setBannerContainerId(options.bannerContainerId);
         }
-        if(cf.widgetMode)
+        if(options.widgetMode)
         {
-            cf.adHost.setInitialize(true);
+            options.adHost.setInitialize(true);
             boolean autoClose = true;
-            cf.adHost.setAutoClose(autoClose);
+            options.adHost.setAutoClose(autoClose);
         }
         else
         {
-            cf.adHost.setShowOnce(true);
-            cf.adHost.setShowDirect(cf.horizontalMargin);
-            cf.adHost.setReloadOnLoad(cf.verticalMargin);
-            cf.adHost.setNoRepeat(cf.retryEnabled);
-            cf.adHost.setFrequency(AdConfig.AdType.InterstitialAd, 2);
+            options.adHost.setMuteOnOpen(true);
+            options.adHost.setShowDirect(options.showDirect);
+            options.adHost.setReloadOnLoad(options.reloadOnLoad);
+            options.adHost.setNoRepeat(options.noRepeat);
+            options.adHost.setFrequency(AdConfig.AdType.InterstitialAd, 2);
         }
-        cf.adHost.setLoadFailed(cf.showCloseButton);
-        h_2 adSize = resolveAdSize(cf);
-        LinearLayout.LayoutParams frame = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        cf.adHost.setLayoutParams(frame);
+        options.adHost.setLoadFailed(options.bannerLoadFailed);
+        h_2 adSize = resolveAdSize(options);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        options.adHost.setContainerParams(containerParams);
         // With banners enabled, nativeLayout selects the banner path and otherwise the inline
         // path; with banners disabled the banner path is always used.
-        if(cf.bannerEnabled)
+        if(options.bannerEnabled)
         {
-            boolean visible = true;
-            cf.adHost.setUseDeviceList(visible);
-            if(cf.nativeLayout)
+            boolean useDeviceList = true;
+            options.adHost.setUseDeviceList(useDeviceList);
+            if(options.nativeLayout)
             {
-                showBannerAd(landscape, adSize, cf);
-                // An ad unit id is applied only on the native banner path.
-                if(!StringUtils.isEmpty(cf.adUnitId))
+                showBannerAd(landscape, adSize, options);
+                // A test device id is applied only on the native banner path.
+                if(!StringUtils.isEmpty(options.testDeviceId))
                 {
-                    cf.adHost.setDebug(true);
-                    cf.adHost.setAdId(cf.adUnitId);
-                    cf.adHost.addDeviceId(cf.adUnitId);
+                    options.adHost.setDebug(true);
+                    options.adHost.setTestDeviceId(options.testDeviceId);
+                    options.adHost.addDeviceId(options.testDeviceId);
                 }
             }
             else
             {
-                showInlineAd(landscape, adSize, cf);
+                showInlineAd(landscape, adSize, options);
             }
         }
         else
         {
-            showBannerAd(landscape, adSize, cf);
+            showBannerAd(landscape, adSize, options);
         }
-        AdConfig.AdTimeout menu = cf.adHost.getHiddenSettings();
-        menu.timeoutMs = cf.menuTitleId;
-        menu.attempts = cf.menuUrlId;
-        menu.retries = cf.menuHintId;
-        Resources res = cf.activity.getResources();
-        menu.rewardedIdList = res.getStringArray(R.array.reward_unit_ids);
-        cf.adHost.setHiddenSettings(menu);
+        AdConfig.HiddenScreenSettings hiddenSettings = options.adHost.getHiddenSettings();
+        hiddenSettings.timerMillis = options.hiddenTimerMillis;
+        hiddenSettings.hiddenStyleNo = options.hiddenStyleNo;
+        hiddenSettings.checkBoxStyleId = options.checkBoxStyleId;
+        Resources res = options.activity.getResources();
+        hiddenSettings.rewardedIdList = res.getStringArray(R.array.reward_unit_ids);
+        options.adHost.setHiddenSettings(hiddenSettings);
     }
 
     /**
      * インライン広告
      */
-    void showInlineAd(boolean landscape, h_2 adSize, AdOptions cf)
+    void showInlineAd(boolean landscape, h_2 adSize, AdOptions options)
     {
-        int flags = cf.activity.getResources().getInteger(R.integer.inline_flags);
-        cf.adHost.setFlags(flags);
-        boolean type = true;
-        int titleId = getTitleResId(type, cf);
-        int subtitleId = getSubtitleResId(type, cf);
+        int flags = options.activity.getResources().getInteger(R.integer.inline_flags);
+        options.adHost.setFlags(flags);
+        boolean inline = true;
+        int bannerUnitResId = getBannerUnitResId(inline, options);
+        int interstitialUnitResId = getInterstitialUnitResId(inline, options);
         // forceAd uses the given size only when one was resolved; otherwise placement falls
         // through to the landscape, footer and compact rules.
-        if(cf.forceAd && adSize != null)
+        if(options.forceAd && adSize != null)
         {
-            cf.adHost.setBannerUnitAndSize(titleId, adSize);
+            options.adHost.setBannerUnitAndSize(bannerUnitResId, adSize);
         }
-        else if(landscape || cf.showFooter || cf.compactLayout)
+        else if(landscape || options.showFooter || options.compactLayout)
         {
             // In compact landscape, placement is unscaled; footer or other landscape cases use the
             // default scaled size.
-            if(landscape && cf.compactLayout)
+            if(landscape && options.compactLayout)
             {
-                cf.adHost.setBannerUnit(titleId);
+                options.adHost.setBannerUnit(bannerUnitResId);
             }
             else
             {
-                cf.adHost.setBannerUnitAndSize(titleId, h_2.DEFAULT_SIZE);
+                options.adHost.setBannerUnitAndSize(bannerUnitResId, h_2.DEFAULT_SIZE);
             }
         }
         else
         {
-            if(cf.customAd)
+            if(options.customAd)
             {
-                cf.adHost.setBannerUnitAndSize(titleId, adSize);
+                options.adHost.setBannerUnitAndSize(bannerUnitResId, adSize);
             }
             else
             {
-                cf.adHost.setBannerUnit(titleId);
+                options.adHost.setBannerUnit(bannerUnitResId);
             }
         }
-        // The subtitle frame is added only outside widget mode.
-        if(!cf.widgetMode)
+        // The interstitial slot is set only outside widget mode.
+        if(!options.widgetMode)
         {
-            boolean isInScreenMode = true;
-            boolean isVisible = true;
-            cf.adHost.setSlot(subtitleId, isInScreenMode, isVisible);
+            boolean slotEnabled = true;
+            boolean useFrequency = true;
+            options.adHost.setSlot(interstitialUnitResId, slotEnabled, useFrequency);
         }
     }
 
     /**
      * バナー広告
      */
-    void showBannerAd(boolean landscape, h_2 adSize, AdOptions cf)
+    void showBannerAd(boolean landscape, h_2 adSize, AdOptions options)
     {
-        int flags = cf.activity.getResources().getInteger(R.integer.banner_flags);
-        cf.adHost.setFlags(flags);
-        boolean type = false;
-        int titleId = getTitleResId(type, cf);
-        int subtitleId = getSubtitleResId(type, cf);
-        if(cf.forceAd && adSize != null)
+        int flags = options.activity.getResources().getInteger(R.integer.banner_flags);
+        options.adHost.setFlags(flags);
+        boolean inline = false;
+        int bannerUnitResId = getBannerUnitResId(inline, options);
+        int interstitialUnitResId = getInterstitialUnitResId(inline, options);
+        if(options.forceAd && adSize != null)
         {
-            cf.adHost.setBannerUnitAndSize(titleId, adSize);
+            options.adHost.setBannerUnitAndSize(bannerUnitResId, adSize);
         }
-        else if(landscape || cf.showFooter || cf.compactLayout)
+        else if(landscape || options.showFooter || options.compactLayout)
         {
-            if(landscape && cf.compactLayout)
+            if(landscape && options.compactLayout)
             {
-                cf.adHost.setBannerUnit(titleId);
+                options.adHost.setBannerUnit(bannerUnitResId);
             }
             else
             {
-                cf.adHost.setBannerUnitAndSize(titleId, h_2.DEFAULT_SIZE);
+                options.adHost.setBannerUnitAndSize(bannerUnitResId, h_2.DEFAULT_SIZE);
             }
         }
         else
         {
-            if(cf.customAd)
+            if(options.customAd)
             {
-                cf.adHost.setBannerUnitAndSize(titleId, adSize);
+                options.adHost.setBannerUnitAndSize(bannerUnitResId, adSize);
             }
             else
             {
-                cf.adHost.setBannerUnit(titleId);
+                options.adHost.setBannerUnit(bannerUnitResId);
             }
         }
-        if(!cf.widgetMode)
+        if(!options.widgetMode)
         {
-            boolean isInScreenMode = true;
-            boolean isVisible = true;
-            cf.adHost.setSlot(subtitleId, isInScreenMode, isVisible);
+            boolean slotEnabled = true;
+            boolean useFrequency = true;
+            options.adHost.setSlot(interstitialUnitResId, slotEnabled, useFrequency);
         }
     }
 
     /**
      * 未サポート広告
      */
-    void handleUnsupportedType(AdOptions cf)
+    void handleUnsupportedType(AdOptions options)
     {
         // Type 1 always throws, so showAds never returns normally for it.
-        boolean landscape = shouldShowLandscape(cf);
+        boolean landscape = shouldShowLandscape(options);
         throw null;
     }
 }

@@ -13,16 +13,16 @@ public class HelpActivity extends AdBaseActivity {
 		// Everything the base class reads is set before super.onCreate, which therefore runs last.
 		setSlotType(4);
 		// Ad display settings.
-		AdDisplayHelper.AdOptions config = new AdDisplayHelper.AdOptions(this, this, this);
-		config.widgetMode = false;
-		config.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
-		config.nativeLayout = false;
-		config.adTypeCode = R.id.helpAdView;
-		config.showFooter = true;
-		new AdDisplayHelper().showAds(config);
+		AdDisplayHelper.AdOptions adOptions = new AdDisplayHelper.AdOptions(this, this, this);
+		adOptions.widgetMode = false;
+		adOptions.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
+		adOptions.nativeLayout = false;
+		adOptions.bannerContainerId = R.id.helpAdView;
+		adOptions.showFooter = true;
+		new AdDisplayHelper().showAds(adOptions);
 
 		this.config.textId = R.id.headerLayout;
-		setSkipAd(true);
+		setSkipExitDialog(true);
 
 		super.onCreate(state);
 	}

@@ -214,12 +214,12 @@ public class MainActivity extends AdBaseActivity {
 		
 		setSlotType(1);
 		
-		AdDisplayHelper.AdOptions config = new AdDisplayHelper.AdOptions(this, this, this);
-		config.widgetMode = true;
-		config.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
-		config.nativeLayout = false;
-		config.adTypeCode = R.id.mainAdView;
-		new AdDisplayHelper().showAds(config);
+		AdDisplayHelper.AdOptions adOptions = new AdDisplayHelper.AdOptions(this, this, this);
+		adOptions.widgetMode = true;
+		adOptions.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
+		adOptions.nativeLayout = false;
+		adOptions.bannerContainerId = R.id.mainAdView;
+		new AdDisplayHelper().showAds(adOptions);
 		
 		setMenuId(R.menu.main);
 
@@ -227,8 +227,8 @@ public class MainActivity extends AdBaseActivity {
 		SearchSettings.setResourceIds(this.config, 0);
 		SearchSettings.addNavButton(this.config, 0);
 		this.config.revision = R.id.mainLayout;
-		this.config.messageId = R.string.app_name;
-		this.config.extraId = R.string.help_label;
+		this.config.dialogTitleId = R.string.app_name;
+		this.config.dialogMessageId = R.string.help_label;
 		this.config.textId = R.id.headerLayout;
 		this.config.activityClass = HelpActivity.class;
 		SearchSettings.addMenuEntry(this, this.config);

@@ -655,18 +655,18 @@ public class OpenActivity extends AdBaseActivity
     setContentView(R.layout.open_page);
 
     setSlotType(2);
-    AdDisplayHelper.AdOptions adConfig = new AdDisplayHelper.AdOptions(this, this, this);
-    adConfig.widgetMode = false;
-    adConfig.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
-    adConfig.nativeLayout = false;
-    new AdDisplayHelper().showAds(adConfig);
+    AdDisplayHelper.AdOptions adOptions = new AdDisplayHelper.AdOptions(this, this, this);
+    adOptions.widgetMode = false;
+    adOptions.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
+    adOptions.nativeLayout = false;
+    new AdDisplayHelper().showAds(adOptions);
 
     setMenuId(R.menu.sub);
     SearchSettings.setResourceIds(this.config, 2);
     SearchSettings.addNavButton(this.config, 2);
 
-    this.config.messageId = R.string.icon_name;
-    this.config.extraId = R.string.title_name;
+    this.config.dialogTitleId = R.string.icon_name;
+    this.config.dialogMessageId = R.string.title_name;
     this.config.textId = R.id.option_menu;
     this.config.activityClass = HelpActivity.class;
     SearchSettings.addMenuEntry(this, this.config);

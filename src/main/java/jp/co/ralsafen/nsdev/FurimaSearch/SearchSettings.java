@@ -168,38 +168,38 @@ public abstract class SearchSettings
     }
     static void configureAdStyles(final Activity activity, final Context context, AdConfig.AdSettings cfg)
     {
-        AdConfig.AdState s = cfg.stats;
-        AdConfig.AdDateInfo s0 = s.hiddenDate;
+        AdConfig.StartupDialogSettings s = cfg.startupDialog;
+        AdConfig.ViewStyle s0 = s.titleStyle;
         s0.hasBackground = true;
         s0.backgroundColor = DimensionUtils.getColor(context, R.color.title_text);
         s0.hasTextColor = true;
         s0.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
         s0.padding = DimensionUtils.getDimension(context, 1);
-        AdConfig.AdDateInfo s1 = s.promptDate;
+        AdConfig.ViewStyle s1 = s.messageStyle;
         s1.hasBackground = true;
         s1.backgroundColor = DimensionUtils.getColor(context, R.color.hint_text);
         s1.hasTextColor = true;
         s1.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
         s1.padding = DimensionUtils.getDimension(context, 1);
-        AdConfig.AdDateInfo s2 = s.startupDate;
+        AdConfig.ViewStyle s2 = s.contentStyle;
         s2.hasBackground = true;
         s2.backgroundColor = DimensionUtils.getColor(context, R.color.text_shadow);
         s2.padding = DimensionUtils.getDimension(context, 1);
-        AdConfig.AdDateInfo s3 = s.bannerDate;
+        AdConfig.ViewStyle s3 = s.checkBoxStyle;
         s3.hasBackground = true;
         s3.backgroundColor = DimensionUtils.getColor(context, R.color.hint_text);
         s3.hasTextColor = true;
         s3.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
-        AdConfig.AdCounter slot = s.counters[s.firstIndex];
-        slot.listener = new AdConfig.AdCounter.AdCounterListener()
+        AdConfig.DialogButton slot = s.buttons[s.firstIndex];
+        slot.listener = new AdConfig.DialogButton.DialogButtonListener()
         {
             @Override
-            public void onSelected(AdConfig.AdCounter slot)
+            public void onSelected(AdConfig.DialogButton slot)
             {
                 OptionsMenuHelper.openAdActivity(activity, context);
             }
         };
-        AdConfig.AdCounter slot2 = s.counters[s.secondIndex];
+        AdConfig.DialogButton slot2 = s.buttons[s.secondIndex];
         slot2.enabled = false;
     }
     public static void addNavButton(AdConfig.AdSettings cfg, int kind)

@@ -155,20 +155,20 @@ public class WebsiteListActivity extends AdBaseActivity
     {
         setContentView(R.layout.activity_website_list);
         setSlotType(3);
-        AdDisplayHelper.AdOptions cf = new AdDisplayHelper.AdOptions(this, this, this);
-        cf.widgetMode = false;
-        cf.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
-        cf.nativeLayout = false;
-        cf.adTypeCode = R.id.adView;
-        cf.showFooter = true;
-        new AdDisplayHelper().showAds(cf);
+        AdDisplayHelper.AdOptions adOptions = new AdDisplayHelper.AdOptions(this, this, this);
+        adOptions.widgetMode = false;
+        adOptions.bannerEnabled = getResources().getBoolean(R.bool.banner_enabled);
+        adOptions.nativeLayout = false;
+        adOptions.bannerContainerId = R.id.adView;
+        adOptions.showFooter = true;
+        new AdDisplayHelper().showAds(adOptions);
         setMenuId(R.menu.sub);
 
         SearchSettings.setResourceIds(this.config, 2);
 
         SearchSettings.addNavButton(this.config, 2);
-        this.config.messageId = R.string.help_title;
-        this.config.extraId = R.string.help_message;
+        this.config.dialogTitleId = R.string.help_title;
+        this.config.dialogMessageId = R.string.help_message;
         this.config.textId = R.id.helpIcon;
         this.config.activityClass = HelpActivity.class;
         SearchSettings.addMenuEntry(this, this.config);

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -52,15 +54,15 @@ public abstract class AdConfig
         public x0.a_2 ad = null;
         public boolean enabled = false;
         public int frequency = 10;
-        public int titleId = 10;
-        public boolean showOnce = false;
+        public int adUnitResId = 10;
+        public boolean muteOnOpen = false;
         public boolean useFrequency = true;
         public boolean showDirect = false;
         public boolean reloadOnLoad = false;
         public boolean noRepeat = false;
         public int count = 0;
         public x0.b_2 loadCallback = null;
-        public k0.l_2 optionsListener = null;
+        public k0.l_2 showListener = null;
         public boolean limited = false;
 
         public boolean showAlways = true;
@@ -69,7 +71,7 @@ public abstract class AdConfig
         public AdSlotListener listener = null;
     }
 
-    public static class AdDateInfo {
+    public static class ViewStyle {
         public String text = null;
         public boolean hasBackground = false;
         public int backgroundColor = 0;
@@ -79,15 +81,15 @@ public abstract class AdConfig
         public int themeResId = 0;
     }
 
-    public static class AdCounter {
-        public interface AdCounterListener {
-            void onSelected(AdCounter counter);
+    public static class DialogButton {
+        public interface DialogButtonListener {
+            void onSelected(DialogButton button);
         }
 
         public boolean enabled = true;
         public int index = 0;
         public String label = null;
-        public AdCounterListener listener = null;
+        public DialogButtonListener listener = null;
     }
 
     public static class BannerLayout {
@@ -113,45 +115,45 @@ public abstract class AdConfig
         public l0.b_2 bannerView = null;
         public k0.d_2 eventListener = null;
         public boolean loadFailed = false;
-        public boolean closed = false;
+        public boolean bannerShown = false;
         public int layoutId = 0;
         public boolean visible = false;
         public BannerLayout layout = new BannerLayout();
         public AdBannerCallback callback = null;
     }
 
-    public static class AdTimeout {
-        public int timeoutMs = 1000;
-        public int attempts = 0;
-        public int retries = 0;
+    public static class HiddenScreenSettings {
+        public int timerMillis = 1000;
+        public int hiddenStyleNo = 0;
+        public int checkBoxStyleId = 0;
         public String[] rewardedIdList = null;
-        public int flags = 0;
+        public int hiddenCheckStyle = 0;
     }
 
-    public static class AdState {
+    public static class StartupDialogSettings {
         public int mode = 0;
         public boolean active = true;
         public Calendar calendar = null;
-        public AdDateInfo hiddenDate = new AdDateInfo();
-        public AdDateInfo promptDate = new AdDateInfo();
-        public AdDateInfo startupDate = new AdDateInfo();
-        public AdDateInfo bannerDate = new AdDateInfo();
+        public ViewStyle titleStyle = new ViewStyle();
+        public ViewStyle messageStyle = new ViewStyle();
+        public ViewStyle contentStyle = new ViewStyle();
+        public ViewStyle checkBoxStyle = new ViewStyle();
         public int firstIndex = 0;
         public int secondIndex = 1;
         public int thirdIndex = 2;
-        public AdCounter[] counters = new AdCounter[3];
+        public DialogButton[] buttons = new DialogButton[3];
 
         /**
          * Each counter's index equals its array slot (0, 1, 2); the three index fields must stay
          * within the array length of 3 or the constructor throws.
          */
-        AdState() {
-            counters[0] = new AdCounter();
-            counters[firstIndex].index = firstIndex;
-            counters[secondIndex] = new AdCounter();
-            counters[secondIndex].index = secondIndex;
-            counters[thirdIndex] = new AdCounter();
-            counters[thirdIndex].index = thirdIndex;
+        StartupDialogSettings() {
+            buttons[0] = new DialogButton();
+            buttons[firstIndex].index = firstIndex;
+            buttons[secondIndex] = new DialogButton();
+            buttons[secondIndex].index = secondIndex;
+            buttons[thirdIndex] = new DialogButton();
+            buttons[thirdIndex].index = thirdIndex;
         }
     }
 
@@ -159,11 +161,11 @@ public abstract class AdConfig
         public int slotType = 0;
         public boolean useDeviceList = false;
 
-        public int initialValue = 0;
+        public int hiddenCount = 0;
         public boolean initialize = false;
-        public int frame = 0;
+        public int flags = 0;
 
-        public AdState stats = new AdState();
+        public StartupDialogSettings startupDialog = new StartupDialogSettings();
         public AdContext ctx = null;
 
         public View targetView = null;
@@ -176,7 +178,7 @@ public abstract class AdConfig
         public int bannerMode = 0;
         public AdSlot slot = new AdSlot();
         public AdBannerHolder banner = new AdBannerHolder();
-        public AdTimeout hidden = new AdTimeout();
+        public HiddenScreenSettings hidden = new HiddenScreenSettings();
 
         public String key = "";
         public int textId = 0;
@@ -190,14 +192,14 @@ public abstract class AdConfig
         public String toastText = "";
         public ArrayList submenus = new ArrayList();
         public int clickAction = 0;
-        public boolean contextMenu = false;
+        public boolean showAdOnClick = false;
 
-        public boolean skipAd = false;
-        public String adId = "";
+        public boolean skipExitDialog = false;
+        public String dialogMessage = "";
 
         public Class activityClass = null;
-        public int messageId = 0;
-        public int extraId = 0;
+        public int dialogTitleId = 0;
+        public int dialogMessageId = 0;
 
         public int clickViewId = 0;
         public int activityId = 0;
@@ -242,16 +244,16 @@ public abstract class AdConfig
     static boolean debug = false;
 
     /**
-     * Only clicks on the view whose id equals clickViewId are handled; contextMenu takes priority
+     * Only clicks on the view whose id equals clickViewId are handled; showAdOnClick takes priority
      * over useToast, then clickAction picks context menu (0) or options menu (1), and other values
      * do nothing.
      */
     public static void handleClick(View view, AdContext ctx, AdSettings settings) {
         if (view.getId() == settings.clickViewId) {
-            if (settings.contextMenu) {
+            if (settings.showAdOnClick) {
                 AdConfig.showAd(ctx, settings);
             } else if (settings.useToast) {
-                ToastHelper.show(ctx.context, settings.toastText, 0);
+                ToastHelper.show(ctx.context, settings.toastText, Toast.LENGTH_SHORT);
             }
             else if (settings.clickAction == 0) {
                 // Requires textView to have been registered via setupContextMenu, or the context
@@ -265,7 +267,7 @@ public abstract class AdConfig
 
     /**
      * Picks the request variant: an explicit device list wins, an empty or null list falls back to
-     * the test request, and the single adId is used only in debug mode with a non-empty
+     * the test request, and the single testDeviceId is used only in debug mode with a non-empty
      * id.
      */
     private static l0.a_2 createMobRequest(AdSettings settings) {
@@ -277,8 +279,8 @@ public abstract class AdConfig
                 adRequest = AdManager.createTestDefaultRequest();
             }
         } else {
-            if (debug && !StringUtils.isEmpty(AdConfig.adId)) {
-                adRequest = AdManager.createDefaultRequestWithId(AdConfig.adId);
+            if (debug && !StringUtils.isEmpty(AdConfig.testDeviceId)) {
+                adRequest = AdManager.createDefaultRequestWithId(AdConfig.testDeviceId);
             } else {
                 adRequest = AdManager.createDefaultRequest();
             }
@@ -300,8 +302,8 @@ public abstract class AdConfig
                 adRequest = AdManager.createTestAdRequest();
             }
         } else {
-            if (debug && !StringUtils.isEmpty(AdConfig.adId)) {
-                adRequest = AdManager.createAdRequestWithId(AdConfig.adId);
+            if (debug && !StringUtils.isEmpty(AdConfig.testDeviceId)) {
+                adRequest = AdManager.createAdRequestWithId(AdConfig.testDeviceId);
             } else {
                 adRequest = AdManager.createAdRequest();
             }
@@ -318,7 +320,7 @@ public abstract class AdConfig
         ctx.handled = true;
         AdManager.finishWithTask = settings.finishTask;
 
-        boolean empty = StringUtils.isEmpty(settings.adId);
+        boolean empty = StringUtils.isEmpty(settings.dialogMessage);
 
         // An ad path is taken only when the slot is enabled and noRepeat is off; otherwise the
         // method falls through to finishing or a message dialog.
@@ -326,8 +328,8 @@ public abstract class AdConfig
 
         if (showable) {
             // 1. With an ad ID and no skip flag, hand over to the ad loader.
-            if (!empty && !settings.skipAd) {
-                AdManager.showHiddenDialog(ctx, settings.slot, settings.messageId, settings);
+            if (!empty && !settings.skipExitDialog) {
+                AdManager.showHiddenDialog(ctx, settings.slot, settings.dialogTitleId, settings);
             } else { // 2. Otherwise show the ad flow while the app is in the foreground, else finish.
                 if (AdConfig.isAppInForeground(ctx.context)) {
                     AdManager.showAdFlow(ctx, settings);
@@ -336,21 +338,21 @@ public abstract class AdConfig
                 }
             }
         } else {
-            // With skipAd set the activity finishes directly and no dialog is shown, even if
-            // messageId is set.
-            if (settings.skipAd) {
+            // With skipExitDialog set the activity finishes directly and no dialog is shown, even if
+            // dialogTitleId is set.
+            if (settings.skipExitDialog) {
                 AdManager.finishActivityCompat(ctx.activity); // no dialog.
             } else {
-                if (settings.messageId == 0) { // no messages.
+                if (settings.dialogTitleId == 0) { // no messages.
                     AdManager.finishActivityCompat(ctx.activity);
                 } else {
                     // A non-zero showAdId selects the message dialog; otherwise the cancelable
                     // dialog is used.
                     if (settings.showAdId != 0) {
-                        AdManager.showMessageDialog(ctx.activity, settings.messageId, settings);
+                        AdManager.showMessageDialog(ctx.activity, settings.dialogTitleId, settings);
                     }
                     else {
-                        AdManager.showCancelableDialog(ctx.activity, settings.messageId, settings);
+                        AdManager.showCancelableDialog(ctx.activity, settings.dialogTitleId, settings);
                     }
                 }
             }
@@ -369,7 +371,7 @@ public abstract class AdConfig
         return new AlertDialog.Builder(context);
     }
 
-    static String adId = "";
+    static String testDeviceId = "";
 
     public static ArrayList testDeviceIds = new ArrayList();
 
@@ -473,15 +475,15 @@ public abstract class AdConfig
     public static void loadBanner(AdContext ctx, AdSlot slot, l0.a_2 adRequest, AdSettings settings) {
         if (slot.enabled) {
             if (slot.showDirect) {
-                // titleId must be a valid string resource, since getString throws for an unknown
+                // adUnitResId must be a valid string resource, since getString throws for an unknown
                 // id.
-                AdManager.loadAdFull(ctx, slot, adRequest, ctx.context.getString(slot.titleId), slot.showOnce, 0, false);
+                AdManager.loadAdFull(ctx, slot, adRequest, ctx.context.getString(slot.adUnitResId), slot.muteOnOpen, 0, false);
             }
             else {
                 if (slot.useFrequency) {
-                    AdManager.loadAdWithFrequency(ctx, slot, adRequest, ctx.context.getString(slot.titleId), slot.showOnce, slot.frequency);
+                    AdManager.loadAdWithFrequency(ctx, slot, adRequest, ctx.context.getString(slot.adUnitResId), slot.muteOnOpen, slot.frequency);
                 } else {
-                    AdManager.loadAdFull(ctx, slot, adRequest, ctx.context.getString(slot.titleId), slot.showOnce, slot.frequency, false);
+                    AdManager.loadAdFull(ctx, slot, adRequest, ctx.context.getString(slot.adUnitResId), slot.muteOnOpen, slot.frequency, false);
                 }
             }
         }
@@ -707,7 +709,7 @@ public abstract class AdConfig
         // existing view is looked up by viewId.
         if (settings.containerId != 0 || settings.container != null) {
             if (settings.container == null) {
-                settings.container = (LinearLayout)ctx.activity.findViewById(settings.containerId);
+                settings.container = ctx.activity.findViewById(settings.containerId);
             }
                 
             if (settings.containerParams == null && settings.container != null) {
@@ -743,7 +745,7 @@ public abstract class AdConfig
             try {
                 // A view with a different type, or a missing one, ends up in the catch with
                 // bannerView unchanged or null.
-                settings.banner.bannerView = (l0.b_2)ctx.activity.findViewById(settings.viewId);
+                settings.banner.bannerView = ctx.activity.findViewById(settings.viewId);
                 settings.banner.bannerView.setAdListener(settings.banner.eventListener);
             } catch (Exception ignore) {
             }
@@ -772,7 +774,7 @@ public abstract class AdConfig
         // null if no banner view was made.
         if (settings.targetView == null) {
             try {
-                settings.targetView = (View)settings.banner.bannerView;
+                settings.targetView = settings.banner.bannerView;
             } catch (Exception ignore) {
             }
         }
@@ -786,12 +788,12 @@ public abstract class AdConfig
     public static void loadInterstitialAd(AdContext ctx, AdSlot slot, k0.g_2 adRequest, AdSettings settings) {
         if (slot.enabled) {
             if (slot.showDirect) {
-                AdManager.loadInterstitialWithCallback(ctx, slot, adRequest, ctx.context.getString(slot.titleId), slot.showOnce);
+                AdManager.loadInterstitialWithCallback(ctx, slot, adRequest, ctx.context.getString(slot.adUnitResId), slot.muteOnOpen);
             } else {
                 if (slot.useFrequency) {
-                    AdManager.loadInterstitialWithFrequency(ctx, slot, adRequest, ctx.context.getString(slot.titleId), slot.showOnce, slot.frequency);
+                    AdManager.loadInterstitialWithFrequency(ctx, slot, adRequest, ctx.context.getString(slot.adUnitResId), slot.muteOnOpen, slot.frequency);
                 } else {
-                    AdManager.loadInterstitialFull(ctx, slot, adRequest, ctx.context.getString(slot.titleId), slot.showOnce, slot.frequency, false);
+                    AdManager.loadInterstitialFull(ctx, slot, adRequest, ctx.context.getString(slot.adUnitResId), slot.muteOnOpen, slot.frequency, false);
                 }
             }
         }
@@ -799,7 +801,7 @@ public abstract class AdConfig
 
     /**
      * Runs only when initialize is set; it also resets the stored interstitial count to 0 and
-     * clears frequency counters, so calling it again restarts frequency pacing.
+     * clears frequency buttons, so calling it again restarts frequency pacing.
      */
     public static void initAds(AdContext ctx, AdSettings settings) {
         if (settings.initialize) {
@@ -828,7 +830,7 @@ public abstract class AdConfig
             if (settings.container == null) {
                 // Unlike setupBanner there is no null check, so a missing container view throws in
                 // addView below.
-                settings.container = (LinearLayout)ctx.activity.findViewById(settings.containerId);
+                settings.container = ctx.activity.findViewById(settings.containerId);
             }
 
             // 1.2. Create the ad view if needed.
@@ -846,15 +848,14 @@ public abstract class AdConfig
             LinearLayout.LayoutParams params = settings.containerParams;
             if (params == null) {
                 params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // 81 combines bottom (80) and center horizontal (1) gravity.
-                params.gravity = 81; // Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
+                params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             }
 
             // 1.6. Add the ad view to the container.
             settings.container.addView(settings.banner.managerView, params);
         } else {
             // 2. Search for the view by its ID.
-            settings.banner.managerView = (k0.i_2)ctx.activity.findViewById(settings.viewId);
+            settings.banner.managerView = ctx.activity.findViewById(settings.viewId);
         }
 
         // 3. Create a ad request.
@@ -873,7 +874,7 @@ public abstract class AdConfig
 
         // 6. Remember the ad view as the target view.
         if (settings.targetView == null) {
-            settings.targetView = (View)settings.banner.managerView;
+            settings.targetView = settings.banner.managerView;
         }
 
         return adRequest;
@@ -886,7 +887,7 @@ public abstract class AdConfig
     public static void setupContextMenu(AdContext ctx, AdSettings settings)
     {
         if (settings.textId != 0) {
-            settings.textView = (TextView)ctx.activity.findViewById(settings.textId);
+            settings.textView = ctx.activity.findViewById(settings.textId);
         }
         if (settings.textView != null) {
             if (!StringUtils.isEmpty(settings.key)) {
@@ -916,29 +917,29 @@ public abstract class AdConfig
                 } else if (id == settings.helpId) {
                     MenuActions.showHelp(ctx.context);
                 } else if (id == settings.exitId) {
-                    MenuActions.exit(ctx.context, settings.messageId, settings);
+                    MenuActions.exit(ctx.context, settings.dialogTitleId, settings);
                 } else if (id == settings.finishId) {
-                    MenuActions.finish(ctx.context, 0);
+                    MenuActions.finish(ctx.context, Activity.RESULT_CANCELED);
                 } else if (id == settings.refreshId) {
                     MenuActions.refresh(ctx);
                 } else if (id == settings.closeId) {
-                    MenuActions.close(ctx.context, settings.messageId, settings);
+                    MenuActions.close(ctx.context, settings.dialogTitleId, settings);
                 } else if (id == settings.sendId) {
                     MenuActions.send(ctx.context);
                 } else if (id == settings.clearId) {
                     MenuActions.clear(ctx.context);
                 } else if (id == settings.actionId) {
-                    MenuActions.performAction(ctx.context, settings.messageId, settings.extraId, settings);
+                    MenuActions.showMessage(ctx.context, settings.dialogTitleId, settings.dialogMessageId, settings);
                 } else if (id == settings.showAdId) {
                 // Show the ad.
                     ctx.handled = true;
                     AdManager.finishWithTask = settings.finishTask;
 
-                    boolean empty = StringUtils.isEmpty(settings.adId);
+                    boolean empty = StringUtils.isEmpty(settings.dialogMessage);
 
                 // 1. With an ad ID and no skip flag, hand over to the ad loader.
-                    if (!empty && !settings.skipAd) {
-                        AdManager.showHiddenDialog(ctx, settings.slot, settings.messageId, settings);
+                    if (!empty && !settings.skipExitDialog) {
+                        AdManager.showHiddenDialog(ctx, settings.slot, settings.dialogTitleId, settings);
                     } else { // 2. Otherwise show the ad flow while the app is in the foreground, else finish.
                         if (AdConfig.isAppInForeground(ctx.context)) {
                             AdManager.showAdFlow(ctx, settings);
@@ -949,7 +950,7 @@ public abstract class AdConfig
                 } else if (id == settings.dialogId) {
                     ctx.handled = true;
                     AdManager.finishWithTask = settings.finishTask;
-                    AdManager.showCancelableDialog(ctx.activity, settings.messageId, settings);
+                    AdManager.showCancelableDialog(ctx.activity, settings.dialogTitleId, settings);
                 } else {
                     boolean handled = false;
                     // Custom actions are matched by id in list order; type 3 opens the alternate
@@ -959,7 +960,7 @@ public abstract class AdConfig
                         if (id == action.id) {
                             switch (action.type) {
                             case 3: {
-                                MenuActions.openAlternateAction(ctx.context, action.action);
+                                MenuActions.openUri(ctx.context, action.action);
                                 break;
                             }
                             default: {
@@ -1052,11 +1053,11 @@ public abstract class AdConfig
                                             if (viewHeight != 0 && viewHeight != layout.measuredHeight) {
                                                 layout.measuredHeight = viewHeight;
                                                 layout.measuredWidth = settings.banner.bannerView.getWidth();
-                                                View aLayout = (View)settings.banner.bannerView.getParent();
+                                                View parentView = (View)settings.banner.bannerView.getParent();
                                                 // The parent's params are replaced with LinearLayout
                                                 // params, so the parent must sit inside a
                                                 // LinearLayout for these to apply.
-                                                aLayout.setLayoutParams(new LinearLayout.LayoutParams(layout.width, layout.height));
+                                                parentView.setLayoutParams(new LinearLayout.LayoutParams(layout.width, layout.height));
                                                 if (layout.mode == 1) {
                                                     // Mode 1 unregisters itself after the first resize;
                                                     // mode 2 keeps listening.
@@ -1091,8 +1092,8 @@ public abstract class AdConfig
                                                 if (viewHeight != 0 && viewHeight != layout.measuredHeight) {
                                                     layout.measuredHeight = viewHeight;
                                                     layout.measuredWidth = settings.banner.managerView.getWidth();
-                                                    View aLayout = (View)settings.banner.managerView.getParent();
-                                                    aLayout.setLayoutParams(new LinearLayout.LayoutParams(layout.width, layout.height));
+                                                    View parentView = (View)settings.banner.managerView.getParent();
+                                                    parentView.setLayoutParams(new LinearLayout.LayoutParams(layout.width, layout.height));
                                                     if (layout.mode == 1) {
                                                         settings.banner.managerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                                     }

@@ -137,7 +137,7 @@ public abstract class AdManager {
         AlertDialog.Builder builder = AdConfig.createDialogBuilder(context.activity, settings);
         builder.setTitle(titleId);
 
-        String text = settings.adId;
+        String text = settings.dialogMessage;
         if (StringUtils.isEmpty(text)) {
             text = getStringOrOverride(context.activity, R.string.hidden_dialog_text);
         }
@@ -150,8 +150,8 @@ public abstract class AdManager {
                         if (!checkHiddenState(context.activity).allHidden && incrementAdCount(context.activity)) {
                             if (slot != null) {
                                 if (slot.ad != null) {
-                                    if (canShowInterstitial(context, settings)) {
-                                        openAdActivity(context, settings);
+                                    if (canOpenHiddenScreen(context, settings)) {
+                                        openHiddenScreen(context, settings);
                                     } else {
                                         slot.ad.e(context.activity);
                                     }
@@ -183,15 +183,14 @@ public abstract class AdManager {
                     }
                 });
         builder.setCancelable(true);
-        AlertDialog d = builder.create();
-        d.show();
+        builder.create().show();
     }
 
     public static void showMessageDialog(Activity activity, int titleId, AdConfig.AdSettings settings) {
         AlertDialog.Builder builder = AdConfig.createDialogBuilder(activity, settings);
         builder.setTitle(titleId);
 
-        String text = settings.adId;
+        String text = settings.dialogMessage;
         if (StringUtils.isEmpty(text)) {
             text = getStringOrOverride(activity, R.string.message_dialog_text);
         }
@@ -207,8 +206,7 @@ public abstract class AdManager {
                     }
                 });
         builder.setCancelable(true);
-        AlertDialog d = builder.create();
-        d.show();
+        builder.create().show();
     }
 
     /**
@@ -361,10 +359,9 @@ public abstract class AdManager {
     }
 
     /**
-     * Despite its name, it returns true only when more than 24 hours have passed since the UTC
-     * stamp. A stamp that cannot be parsed yields year 0, which reads as long past.
+     * Returns true only when more than 24 hours have passed since the UTC stamp. A stamp that cannot be parsed yields year 0, which reads as long past.
      */
-    public static boolean isWithin24Hours(String timestamp) {
+    public static boolean hasPassed24Hours(String timestamp) {
         DateFields parsed = parseDateFields(1, timestamp);
 
         Calendar target = new GregorianCalendar();
@@ -571,7 +568,7 @@ public abstract class AdManager {
      * hidden messages. The persisted counter increments on every qualifying call, even when the
      * result is false.
      */
-    private static boolean shouldShowInterstitial(AdConfig.AdContext context, AdConfig.AdSettings settings) {
+    private static boolean shouldOpenHiddenScreen(AdConfig.AdContext context, AdConfig.AdSettings settings) {
         boolean enabled = false;
 
         if (settings.hidden.rewardedIdList != null && settings.hidden.rewardedIdList.length != 0) {
@@ -640,23 +637,23 @@ public abstract class AdManager {
         return finishOnDismiss;
     }
 
-    static boolean canShowInterstitial(AdConfig.AdContext context, AdConfig.AdSettings settings) {
-        return shouldShowInterstitial(context, settings);
+    static boolean canOpenHiddenScreen(AdConfig.AdContext context, AdConfig.AdSettings settings) {
+        return shouldOpenHiddenScreen(context, settings);
     }
 
-    static void openAdActivity(AdConfig.AdContext context, AdConfig.AdSettings settings) {
+    static void openHiddenScreen(AdConfig.AdContext context, AdConfig.AdSettings settings) {
         openHiddenMessageActivity(context, settings);
     }
 
     private static void finishAndExit(Activity activity) {
-        finishAndRemoveTask(activity);
+        finishOrRemoveTask(activity);
     }
 
     static void finishActivity(Activity activity) {
         finishAndExit(activity);
     }
 
-    private static void finishAndRemoveTask(Activity activity) {
+    private static void finishOrRemoveTask(Activity activity) {
         if (finishWithTask) {
             activity.finishAndRemoveTask();
         } else {
@@ -671,12 +668,12 @@ public abstract class AdManager {
         try {
             Intent intent = new Intent(context.context, AdmobHiddenActivity.class);
             intent.putExtra("bAdvDebugFlag", settings.useDeviceList);
-            intent.putExtra("iAdvTimer_millisec", settings.hidden.timeoutMs);
-            intent.putExtra("iAdHiddenStyleNo", settings.hidden.attempts);
+            intent.putExtra("iAdvTimer_millisec", settings.hidden.timerMillis);
+            intent.putExtra("iAdHiddenStyleNo", settings.hidden.hiddenStyleNo);
             intent.putExtra("iAdHidden_admob_Banner_ID", settings.banner.adUnitRes);
             intent.putExtra("sAdHidden_admob_id_rw_list", settings.hidden.rewardedIdList);
-            intent.putExtra("iCheckBox_style_id", settings.hidden.retries);
-            intent.putExtra("iHiddenCheckStyle", settings.hidden.flags);
+            intent.putExtra("iCheckBox_style_id", settings.hidden.checkBoxStyleId);
+            intent.putExtra("iHiddenCheckStyle", settings.hidden.hiddenCheckStyle);
             context.activity.startActivityForResult(intent, 1000001);
         } catch (Exception ignored) {
         }
@@ -726,7 +723,7 @@ public abstract class AdManager {
         AlertDialog.Builder builder = AdConfig.createDialogBuilder(activity, settings);
         builder.setTitle(titleId);
 
-        String text = settings.adId;
+        String text = settings.dialogMessage;
         if (StringUtils.isEmpty(text)) {
             text = getStringOrOverride(activity, R.string.cancelable_dialog_text);
         }
@@ -742,8 +739,7 @@ public abstract class AdManager {
                     }
                 });
         builder.setCancelable(true);
-        AlertDialog d = builder.create();
-        d.show();
+        builder.create().show();
     }
 
     private static void setTestDeviceIds(l0.a_2.a_3 builder) {
@@ -789,8 +785,8 @@ public abstract class AdManager {
 
                 if (slot != null) {
                     if (slot.ad != null) {
-                        if (canShowInterstitial(context, settings)) {
-                            openAdActivity(context, settings);
+                        if (canOpenHiddenScreen(context, settings)) {
+                            openHiddenScreen(context, settings);
                         } else {
                             settings.slot.ad.e(context.activity);
                         }
@@ -912,17 +908,17 @@ public abstract class AdManager {
         return builder.g();
     }
 
-    public static g_2 createAdRequestWithId(String adUnitId) {
+    public static g_2 createAdRequestWithId(String testDeviceId) {
         g_2.a_2 builder = new g_2.a_2();
-        List<String> ids = Arrays.asList(AdConfig.adId);
+        List<String> ids = Arrays.asList(AdConfig.testDeviceId);
         MobileAds.b(new t_2.a_2().b(ids).a());
         return builder.g();
     }
 
     public static g_2 createTestAdRequest() {
         g_2.a_2 builder = new g_2.a_2();
-        List<String> ids = !StringUtils.isEmpty(AdConfig.adId)
-                ? Arrays.asList(AdConfig.adId, "B3EEABB8EE11C2BE770B684D95219ECB")
+        List<String> ids = !StringUtils.isEmpty(AdConfig.testDeviceId)
+                ? Arrays.asList(AdConfig.testDeviceId, "B3EEABB8EE11C2BE770B684D95219ECB")
                 : Arrays.asList("B3EEABB8EE11C2BE770B684D95219ECB");
         MobileAds.b(new t_2.a_2().b(ids).a());
         setTestDeviceIdsShort(builder);
@@ -930,12 +926,12 @@ public abstract class AdManager {
     }
 
     /**
-     * The layout is the extra ids, then AdConfig.adId when it is non-empty, then the fixed id
-     * last. Example: 2 extras and an adId give a length of 4, with adId at index 2.
+     * The layout is the extra ids, then AdConfig.testDeviceId when it is non-empty, then the fixed id
+     * last. Example: 2 extras and a testDeviceId give a length of 4, with testDeviceId at index 2.
      */
     public static g_2 createAdRequestWithList(ArrayList<String> extraIds) {
         g_2.a_2 builder = new g_2.a_2();
-        int extra = StringUtils.isEmpty(AdConfig.adId) ? 0 : 1;
+        int extra = StringUtils.isEmpty(AdConfig.testDeviceId) ? 0 : 1;
         String[] deviceIds = null;
 
         if (extraIds != null && extraIds.size() > 0) {
@@ -948,7 +944,7 @@ public abstract class AdManager {
         }
 
         if (extra == 1) {
-            deviceIds[deviceIds.length - 2] = AdConfig.adId;
+            deviceIds[deviceIds.length - 2] = AdConfig.testDeviceId;
         }
         deviceIds[deviceIds.length - 1] = "B3EEABB8EE11C2BE770B684D95219ECB";
 
@@ -963,17 +959,17 @@ public abstract class AdManager {
         return builder.g();
     }
 
-    public static l0.a_2 createDefaultRequestWithId(String adUnitId) {
+    public static l0.a_2 createDefaultRequestWithId(String testDeviceId) {
         l0.a_2.a_3 builder = new l0.a_2.a_3();
-        List<String> ids = Arrays.asList(AdConfig.adId);
+        List<String> ids = Arrays.asList(AdConfig.testDeviceId);
         MobileAds.b(new t_2.a_2().b(ids).a());
         return builder.g();
     }
 
     public static l0.a_2 createTestDefaultRequest() {
         l0.a_2.a_3 builder = new l0.a_2.a_3();
-        List<String> ids = !StringUtils.isEmpty(AdConfig.adId)
-                ? Arrays.asList(AdConfig.adId, "B3EEABB8EE11C2BE770B684D95219ECB")
+        List<String> ids = !StringUtils.isEmpty(AdConfig.testDeviceId)
+                ? Arrays.asList(AdConfig.testDeviceId, "B3EEABB8EE11C2BE770B684D95219ECB")
                 : Arrays.asList("B3EEABB8EE11C2BE770B684D95219ECB");
         MobileAds.b(new t_2.a_2().b(ids).a());
         setTestDeviceIds(builder);
@@ -982,7 +978,7 @@ public abstract class AdManager {
 
     public static l0.a_2 createDefaultRequestWithList(ArrayList<String> extraIds) {
         l0.a_2.a_3 builder = new l0.a_2.a_3();
-        int extra = StringUtils.isEmpty(AdConfig.adId) ? 0 : 1;
+        int extra = StringUtils.isEmpty(AdConfig.testDeviceId) ? 0 : 1;
         String[] deviceIds = null;
 
         if (extraIds != null && extraIds.size() > 0) {
@@ -995,7 +991,7 @@ public abstract class AdManager {
         }
 
         if (extra == 1) {
-            deviceIds[deviceIds.length - 2] = AdConfig.adId;
+            deviceIds[deviceIds.length - 2] = AdConfig.testDeviceId;
         }
         deviceIds[deviceIds.length - 1] = "B3EEABB8EE11C2BE770B684D95219ECB";
 

@@ -668,8 +668,8 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
         setContentView(R.layout.activity_admob_hidden);
 
-        setBannerId(R.id.adView);
-        setShowOnce(false);
+        setBannerContainerId(R.id.adView);
+        setMuteOnOpen(false);
         if (debugFlag) {
             // ＜広告枠を表示＞
             setUseDeviceList(true);
@@ -688,7 +688,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
         config.viewId = R.id.adContainer;
 
-        setSkipAd(true);
+        setSkipExitDialog(true);
 
         super.onCreate(savedInstanceState);
 

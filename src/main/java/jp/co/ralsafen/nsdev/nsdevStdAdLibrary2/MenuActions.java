@@ -30,12 +30,12 @@ final class MenuActions {
                 .show();
     }
 
-    static void exit(Context context, int messageId, AdConfig.AdSettings settings) {
-        AdManager.showCancelableDialog((Activity) context, messageId, settings);
+    static void exit(Context context, int titleId, AdConfig.AdSettings settings) {
+        AdManager.showCancelableDialog((Activity) context, titleId, settings);
     }
 
-    static void close(Context context, int messageId, AdConfig.AdSettings settings) {
-        AdManager.showMessageDialog((Activity) context, messageId, settings);
+    static void close(Context context, int titleId, AdConfig.AdSettings settings) {
+        AdManager.showMessageDialog((Activity) context, titleId, settings);
     }
 
     static void finish(Context context, int resultCode) {
@@ -63,10 +63,10 @@ final class MenuActions {
         AdManager.setHiddenPromptDate(activity, "");
     }
 
-    static void performAction(Context context, int messageId, int extraId, AdConfig.AdSettings settings) {
+    static void showMessage(Context context, int titleId, int messageId, AdConfig.AdSettings settings) {
         AdConfig.newContextDialogBuilder(context, settings)
-                .setTitle(messageId)
-                .setMessage(extraId)
+                .setTitle(titleId)
+                .setMessage(messageId)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
@@ -75,7 +75,7 @@ final class MenuActions {
         context.startActivity(new Intent(action));
     }
 
-    static void openAlternateAction(Context context, String uri) {
+    static void openUri(Context context, String uri) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 }

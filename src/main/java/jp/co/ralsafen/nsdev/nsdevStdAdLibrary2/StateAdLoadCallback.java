@@ -20,7 +20,6 @@ class StateAdLoadCallback extends x0.b_2 {
         super.a(error);
         slot.ad = null;
         slot.loaded = true;
-        AdConfig.AdSlot.AdSlotListener cb = slot.listener;
     }
 
     @Override
@@ -29,14 +28,14 @@ class StateAdLoadCallback extends x0.b_2 {
     }
 
     /**
-     * The options listener is created once and reused when the slot is loaded again.
+     * The show listener is created once and reused when the slot is loaded again.
      */
     public void onAdLoaded(x0.a_2 ad) {
         super.b(ad);
         slot.ad = ad;
-        if (slot.optionsListener == null) {
-            slot.optionsListener = new StateAdListener(this);
+        if (slot.showListener == null) {
+            slot.showListener = new StateAdListener(this);
         }
-        slot.ad.c(slot.optionsListener);
+        slot.ad.c(slot.showListener);
     }
 }
