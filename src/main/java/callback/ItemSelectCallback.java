@@ -1,5 +1,5 @@
 package callback;
 
 public interface ItemSelectCallback {
-	void onItemSelected(int index, Object data);
+	void onItemSelected(int dataNum, Object data);
 }

@@ -12,8 +12,4 @@ public final class DimensionUtils {
 	public static int dpToPx(Context context, int dp) {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
-
-	public static int getDimension(Context context, int dp) {
-		return dpToPx(context, dp);
-	}
 }

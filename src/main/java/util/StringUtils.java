@@ -5,18 +5,10 @@ public final class StringUtils {
 		return s == null || s.length() == 0;
 	}
 
-	public static boolean isBlank(String s) {
-		return isEmpty(s);
-	}
-
 	public static boolean isSameString(String a, String b) {
 		if (isEmpty(a) || isEmpty(b)) {
 			return isEmpty(a) && isEmpty(b);
 		}
 		return a.equals(b);
-	}
-
-	public static boolean isEqual(String a, String b) {
-		return isSameString(a, b);
 	}
 }

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import callback.ConfirmCallback;
 import callback.ItemSelectCallback;
@@ -32,7 +31,7 @@ public class ConfigDataHelper {
 		public int dispCount = 0;
 		public String[] dispNames = null;
 		public int[] dispTypes = null;
-		public String whileFiledString = "-";
+		public String fieldSeparator = "-";
 		public boolean twoLineDisp = false;
 		public String[] dispValueNames = null;
 	}
@@ -60,7 +59,7 @@ public class ConfigDataHelper {
 	}
 	
 	public String title = "";
-	public void setTitle2(String title){
+	public void setTitle(String title){
 		this.title = title;
 	}
 	
@@ -133,8 +132,7 @@ public class ConfigDataHelper {
 	 */
 	private void initialize(Context con, SharedPreferences pref){
 		
-	    Locale current = java.util.Locale.getDefault();
-	    String lang = current.getLanguage();
+	    String lang = java.util.Locale.getDefault().getLanguage();
 	    
 		if(isSameString(lang, "ja") != true)//日本語以外の場合
 		{
@@ -269,16 +267,15 @@ public class ConfigDataHelper {
 	 * Fills the public non-array fields of the object from record dataNum; a missing key keeps the
 	 * field's current value.
 	 */
-	private void loadFields(int dataNum, Object fields){
-		Class c = fields.getClass();
+	private void loadFields(int dataNum, Object target){
+		Class c = target.getClass();
 		int fieldLength = c.getFields().length;
 		java.lang.reflect.Field[] flds = c.getFields();
 		String numStr = String.format("%03d", dataNum);
 		int fn;
 	    for (fn = 0; fn < fieldLength; fn++) {
 	    	String fName = flds[fn].getName();
-			String fieldKey = keyPrefix + fName + keySuffix;
-			String sKey = fieldKey + "_" + numStr;
+			String sKey = keyPrefix + fName + keySuffix + "_" + numStr;
 			Class cls = flds[fn].getType();
 			
 			// An access or argument failure skips only the current field; the loop goes on with
@@ -292,19 +289,19 @@ public class ConfigDataHelper {
 					{
 					case 1://boolean
 						{
-							boolean currentVal = flds[fn].getBoolean(fields);
+							boolean currentVal = flds[fn].getBoolean(target);
 							boolean v = prefs.getBoolean(sKey, currentVal);
-							flds[fn].setBoolean(fields, v);
+							flds[fn].setBoolean(target, v);
 						}
 						break;
 					// char shares the String branch; a char is stored as a one-character String.
 					case 9: //String
 					case 2:	//char
 						{
-							Object currentVal = flds[fn].get(fields);
+							Object currentVal = flds[fn].get(target);
 							String v = prefs.getString(sKey, (currentVal == null) ? null : currentVal.toString());
-							if(fieldType == 2 && isNullOrEmpty(v) != true) flds[fn].set(fields, v.charAt(0));
-							else flds[fn].set(fields, v);
+							if(fieldType == 2 && isNullOrEmpty(v) != true) flds[fn].set(target, v.charAt(0));
+							else flds[fn].set(target, v);
 						}
 						break;
 					// short and byte fields are stored as int and written back through their own setters.
@@ -312,27 +309,27 @@ public class ConfigDataHelper {
 					case 4://short
 					case 3://byte
 						{
-							int currentVal = flds[fn].getInt(fields);
+							int currentVal = flds[fn].getInt(target);
 							int v = prefs.getInt(sKey, currentVal);
-							if(fieldType == 4) flds[fn].setShort(fields, (short) v);
-							else if(fieldType == 3) flds[fn].setByte(fields, (byte) v);
-							else flds[fn].setInt(fields, v);
+							if(fieldType == 4) flds[fn].setShort(target, (short) v);
+							else if(fieldType == 3) flds[fn].setByte(target, (byte) v);
+							else flds[fn].setInt(target, v);
 						}
 						break;
 					case 6://long
 						{
-							long currentVal = flds[fn].getLong(fields);
+							long currentVal = flds[fn].getLong(target);
 							long v = prefs.getLong(sKey, currentVal);
-							flds[fn].setLong(fields, v);
+							flds[fn].setLong(target, v);
 						}
 						break;
 					// double fields are stored as float, so they lose precision.
 					case 8://double
 					case 7://float
 						{
-							float currentVal = (float) flds[fn].getDouble(fields);
+							float currentVal = (float) flds[fn].getDouble(target);
 							float v = prefs.getFloat(sKey, currentVal);
-							flds[fn].setFloat(fields, v);
+							flds[fn].setFloat(target, v);
 						}
 						break;
 					default:
@@ -349,9 +346,9 @@ public class ConfigDataHelper {
 	
 	
 	//Save contents to SharedPreferences.
-	void saveFields(int dataNum, Object fields, final SaveCallback onSaved){
+	void saveFields(int dataNum, Object target, final SaveCallback onSaved){
 		
-		Class c = fields.getClass();
+		Class c = target.getClass();
 		int fieldLength = c.getFields().length;
 		java.lang.reflect.Field[] flds = c.getFields();
 		
@@ -361,14 +358,13 @@ public class ConfigDataHelper {
 	    for (fn = 0; fn < fieldLength; fn++) {
 	    	
 	    	String fName = flds[fn].getName();
-			String fieldKey = keyPrefix + fName + keySuffix;
-			String sKey = fieldKey + "_" + numStr;
+			String sKey = keyPrefix + fName + keySuffix + "_" + numStr;
 			Class cls = flds[fn].getType();
 			try {
 				
 				//配列はスキップ
 				if(cls.isArray() != true){	
-					java.lang.Object obj = flds[fn].get(fields);
+					java.lang.Object obj = flds[fn].get(target);
 				    int fType = typeCodeOf(flds[fn]);
 				    
 					switch(fType)
@@ -384,26 +380,26 @@ public class ConfigDataHelper {
 					case 4://short
 					case 3://byte
 					{
-						int iVal = flds[fn].getInt(fields);
+						int iVal = flds[fn].getInt(target);
 						editor.putInt(sKey, iVal);
 					}
 					break;
 					case 6://long
 					{
-						long lVal = flds[fn].getLong(fields);
+						long lVal = flds[fn].getLong(target);
 						editor.putLong(sKey, lVal);
 					}
 					break;
 					case 1://boolean
 					{
-						boolean databVal = flds[fn].getBoolean(fields);
+						boolean databVal = flds[fn].getBoolean(target);
 						editor.putBoolean(sKey, databVal);
 					}
 					break;
 					case 8://double
 					case 7://float
 					{
-						float fVal = (float) flds[fn].getDouble(fields);
+						float fVal = (float) flds[fn].getDouble(target);
 						editor.putFloat(sKey, fVal);
 					}
 					break;
@@ -497,10 +493,9 @@ public class ConfigDataHelper {
 	}
 	
 	//Load from SharedPreferences.
-	public void readValue(int lastEditNum, String objName, int type, final DataValueHolder retValue){
-		String numStr = String.format("%03d", lastEditNum);
-		String fieldKey = keyPrefix + objName + keySuffix;
-		String sKey = fieldKey + "_" + numStr;
+	public void readValue(int dataNum, String fieldName, int type, final DataValueHolder retValue){
+		String numStr = String.format("%03d", dataNum);
+		String sKey = keyPrefix + fieldName + keySuffix + "_" + numStr;
 		switch(type)
 		{
 		case 1://boolean
@@ -549,8 +544,7 @@ public class ConfigDataHelper {
 	{
 		int ret = 0;
 		//データ名格納カウント
-		String keyName = nameKeyPrefix + countKeySuffix;
-		ret = prefs.getInt(keyName, ret);
+		ret = prefs.getInt(nameKeyPrefix + countKeySuffix, ret);
 		return ret;
 	}
 	
@@ -562,15 +556,15 @@ public class ConfigDataHelper {
 
 		boolean ret = false;
 
-		int aList = getCount();
-		count = aList;
+		int itemCount = getCount();
+		count = itemCount;
 			ret = true;
 			
 			//抽出
-		if(aList != 0){
-			String[] lValues = new String[aList];
+		if(itemCount != 0){
+			String[] labels = new String[itemCount];
 			
-			for(int i=0;i<aList;i++){
+			for(int i=0;i<itemCount;i++){
 				// Record numbers start at 1, so list position i maps to key suffix i+1, e.g.
 				// position 0 maps to "_001".
 				String keyName = nameKeyPrefix + "_" + String.format("%03d", i+1);
@@ -579,12 +573,12 @@ public class ConfigDataHelper {
 				if(numbering == true){
 					no = "No" + String.valueOf(i+1) + ":";
 				}
-				lValues[i] = no + name;
+				labels[i] = no + name;
 			}
 			
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(con);
 			builder.setTitle(selectTitle);
-			builder.setItems(lValues, new DialogInterface.OnClickListener() {
+			builder.setItems(labels, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					int no = which + 1;
@@ -604,15 +598,13 @@ public class ConfigDataHelper {
 	
 	public String[] getNames()
 	{
-		int aList = getCount();
+		int itemCount = getCount();
 		String[] values = null;
-		if(aList != 0){
-			values = new String[aList];
+		if(itemCount != 0){
+			values = new String[itemCount];
 			
-			for(int i=0;i<aList;i++){
-				String keyName = nameKeyPrefix + "_" + String.format("%03d", i+1);
-				String val = prefs.getString(keyName, "");
-				values[i] = val;
+			for(int i=0;i<itemCount;i++){
+				values[i] = prefs.getString(nameKeyPrefix + "_" + String.format("%03d", i+1), "");
 			}
 		}
 		return values;
@@ -653,7 +645,7 @@ public class ConfigDataHelper {
 		if(dispSettings.dispCount != 0){
 			dispSettings.firstString = in.getStringExtra("Disp_FirstString");
 			dispSettings.lastString =  in.getStringExtra("Disp_LastString");
-			dispSettings.whileFiledString = in.getStringExtra("Disp_WhileFiledString");
+			dispSettings.fieldSeparator = in.getStringExtra("Disp_WhileFiledString");
 			
 			dispSettings.dispNames = new String[dispSettings.dispCount];
 			dispSettings.dispTypes = new int[dispSettings.dispCount];
@@ -726,9 +718,9 @@ public class ConfigDataHelper {
 	
 	
 	// フィールド情報と表示設定をIntentに格納
-	public void writeIntent(android.content.Intent in, Object co, ConfigDataHelper.DisplaySettings dispSettings)
+	public void writeIntent(android.content.Intent in, Object target, ConfigDataHelper.DisplaySettings dispSettings)
 	{
-		Class c = co.getClass();
+		Class c = target.getClass();
 		int fieldLength = c.getFields().length;
 		java.lang.reflect.Field[] flds = c.getFields();
 		
@@ -771,7 +763,7 @@ public class ConfigDataHelper {
 				
 				in.putExtra("Disp_FirstString", dispSettings.firstString);
 				in.putExtra("Disp_LastString", dispSettings.lastString);
-				in.putExtra("Disp_WhileFiledString", dispSettings.whileFiledString);
+				in.putExtra("Disp_WhileFiledString", dispSettings.fieldSeparator);
 				
 				if(dispSettings.dispNames != null){
 					i = 0;
@@ -832,9 +824,9 @@ public class ConfigDataHelper {
 			this.initialize(context, context.getSharedPreferences(this.prefsName, android.content.Context.MODE_PRIVATE));
 		}
 		
-		String str_tmp = intent.getStringExtra("ActivityTitle");
-		if(isNullOrEmpty(str_tmp) != true)
-			this.title = str_tmp;
+		String activityTitle = intent.getStringExtra("ActivityTitle");
+		if(isNullOrEmpty(activityTitle) != true)
+			this.title = activityTitle;
 
 	}
 		    
@@ -882,7 +874,7 @@ public class ConfigDataHelper {
 			label[i] = "No" + String.valueOf(no) + ":" + name;
 		}
 		
-        final AlertDialog.Builder builder = new AlertDialog.Builder(con)
+        final AlertDialog.Builder overwriteConfirmBuilder = new AlertDialog.Builder(con)
 				.setTitle(writeTitle)
 				.setNegativeButton(negativeLabel, null)
 				.setPositiveButton(positiveLabel,
@@ -895,10 +887,10 @@ public class ConfigDataHelper {
 					       }
 					    });
 
-        android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(con);
-        builder2.setTitle(writeTitle);
+        android.app.AlertDialog.Builder slotChoiceBuilder = new android.app.AlertDialog.Builder(con);
+        slotChoiceBuilder.setTitle(writeTitle);
         
-        DialogInterface.OnClickListener midclick =
+        DialogInterface.OnClickListener slotClickListener =
                 new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,int which) {
@@ -913,15 +905,15 @@ public class ConfigDataHelper {
                         }
                     };
         
-        final SelectOkListener saveShow = new SelectOkListener(this, selection, builder, con, defaultName, obj, onSaved);
+        final SelectOkListener okListener = new SelectOkListener(this, selection, overwriteConfirmBuilder, con, defaultName, obj, onSaved);
         
-            builder2.setSingleChoiceItems(label, 0, midclick);
-            builder2.setPositiveButton(okLabel, saveShow);
-            builder2.setNegativeButton(cancelLabel, null);
+            slotChoiceBuilder.setSingleChoiceItems(label, 0, slotClickListener);
+            slotChoiceBuilder.setPositiveButton(okLabel, okListener);
+            slotChoiceBuilder.setNegativeButton(cancelLabel, null);
             
             // キャンセルで閉じるように
-            builder2.setCancelable(true);
-            builder2.create().show();
+            slotChoiceBuilder.setCancelable(true);
+            slotChoiceBuilder.create().show();
 	}
 	
 }

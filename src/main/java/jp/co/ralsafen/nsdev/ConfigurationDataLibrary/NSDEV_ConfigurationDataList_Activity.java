@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -42,10 +44,10 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
     private ConfigDataHelper configData;
     private ConfigDataHelper.FieldSpecList itemSpec = null;
 
-    public class ItemList {
+    public class ValueLabelTable {
         ArrayList items;
 
-        public ItemList() {
+        public ValueLabelTable() {
         }
     }
 
@@ -59,7 +61,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
 
     public void onLowMemory() {
         super.onLowMemory();
-        Toast.makeText(this, "Low Memory", 1).show();
+        Toast.makeText(this, "Low Memory", Toast.LENGTH_LONG).show();
     }
 
     @Override // android.app.Activity
@@ -95,7 +97,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 for (int index = 0; index < count; index++) {
                     // Keys carry a three-digit 1-based suffix, e.g. entry 1 of field "size" is
                     // "size001".
-                    String ordNum = String.format("%03d", Integer.valueOf(index + 1));
+                    String numSuffix = String.format("%03d", Integer.valueOf(index + 1));
                     tempValues[index] = new ValueBundle();
                     tempValues[index].names = new ArrayList();
                     tempValues[index].types = new ArrayList();
@@ -108,7 +110,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                         // are reordered.
                         if (!((Boolean) this.itemSpec.isArrays.get(i)).booleanValue()) {
                             tempValues[index].names.add(field_name);
-                            String field_key = field_name + ordNum;
+                            String field_key = field_name + numSuffix;
                             tempValues[index].types.add(Integer.valueOf(field_type));
                             ConfigDataHelper.DataValueHolder values = new ConfigDataHelper.DataValueHolder();
                             // Type codes map to the preference getters: 1 boolean, 2/9 string, 3-5
@@ -144,22 +146,22 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 int children = this.radioGroup.getChildCount();
                 String nameKeyPrefix = ConfigDataHelper.nameKeyPrefix;
                 // store each remaining entry under its current position in the list
-                for (int index2 = 0; index2 < children; index2++) {
-                    RadioButton child = (RadioButton) this.radioGroup.getChildAt(index2);
-                    int index3 = index2 + 1;
-                    String child_key = nameKeyPrefix + "_" + String.format("%03d", Integer.valueOf(index3));
+                for (int position = 0; position < children; position++) {
+                    RadioButton child = (RadioButton) this.radioGroup.getChildAt(position);
+                    int dataNum = position + 1;
+                    String child_key = nameKeyPrefix + "_" + String.format("%03d", Integer.valueOf(dataNum));
                     ItemTag tag = (ItemTag) child.getTag();
                     editor.putString(child_key, tag.label);
-                    String ordNum2 = String.format("%03d", Integer.valueOf(index3));
+                    String numSuffix = String.format("%03d", Integer.valueOf(dataNum));
                     // tag.index is the entry's 1-based position when the screen opened, so it
                     // selects the values read above no matter where the button now sits.
                     int bundle_index = tag.index - 1;
                     int fieldCount2 = tempValues[bundle_index].names.size();
                     for (int i2 = 0; i2 < fieldCount2; i2++) {
-                        int ord = ((Integer) tempValues[bundle_index].types.get(i2)).intValue();
-                        String key = ((String) tempValues[bundle_index].names.get(i2)) + ordNum2;
+                        int fieldType = ((Integer) tempValues[bundle_index].types.get(i2)).intValue();
+                        String key = ((String) tempValues[bundle_index].names.get(i2)) + numSuffix;
                         ConfigDataHelper.DataValueHolder value = (ConfigDataHelper.DataValueHolder) tempValues[bundle_index].values.get(i2);
-                        switch (ord) {
+                        switch (fieldType) {
                             case 1:
                                 editor.putBoolean(key, value.boolValue);
                                 continue;
@@ -190,12 +192,12 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 // soon as it gets the result.
                 editor.commit();
             }
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }
         if (id == R.id.btn_cancel) {
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     }
@@ -203,38 +205,38 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
     @Override // android.app.Activity
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen opens.
-        getWindow().setSoftInputMode(3);
+        // The keyboard stays closed when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_configuration_data_list);
-        this.btnUp = (Button) findViewById(R.id.btn_up);
+        this.btnUp = findViewById(R.id.btn_up);
         // Move, edit and delete stay disabled until a button is checked, since each needs
         // selectedButton.
         this.btnUp.setEnabled(false);
-        this.btnDown = (Button) findViewById(R.id.btn_down);
+        this.btnDown = findViewById(R.id.btn_down);
         this.btnDown.setEnabled(false);
-        this.btnEdit = (Button) findViewById(R.id.btn_edit);
+        this.btnEdit = findViewById(R.id.btn_edit);
         this.btnEdit.setEnabled(false);
-        this.btnDelete = (Button) findViewById(R.id.btn_delete);
+        this.btnDelete = findViewById(R.id.btn_delete);
         this.btnDelete.setEnabled(false);
         this.configData = new ConfigDataHelper(this, getIntent());
-        ConfigDataHelper.DisplaySettings settings2 = new ConfigDataHelper.DisplaySettings();
+        ConfigDataHelper.DisplaySettings displaySettings = new ConfigDataHelper.DisplaySettings();
         this.itemSpec = new ConfigDataHelper.FieldSpecList();
-        this.configData.readIntent(getIntent(), settings2, this.itemSpec);
+        this.configData.readIntent(getIntent(), displaySettings, this.itemSpec);
         // With no entries the radio group and its listener are never set up. Pressing OK is still
         // safe because the save path is skipped when the count is 0.
         if (this.configData.getCount() > 0) {
             String[] names = this.configData.getNames();
-            this.radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-            ItemList itemList = new ItemList();
-            itemList.items = new ArrayList();
-            if (settings2.dispCount != 0 && settings2.dispValueNames.length != 0) {
-                for (int i = 0; i < settings2.dispValueNames.length; i++) {
+            this.radioGroup = findViewById(R.id.radio_group);
+            ValueLabelTable valueLabels = new ValueLabelTable();
+            valueLabels.items = new ArrayList();
+            if (displaySettings.dispCount != 0 && displaySettings.dispValueNames.length != 0) {
+                for (int i = 0; i < displaySettings.dispValueNames.length; i++) {
                     ArrayList pairs = new ArrayList();
-                    itemList.items.add(pairs);
-                    if (!this.configData.isNullOrEmpty(settings2.dispValueNames[i])) {
+                    valueLabels.items.add(pairs);
+                    if (!this.configData.isNullOrEmpty(displaySettings.dispValueNames[i])) {
                         // Each mapping is "raw:shown" pairs separated by ';'. Every non-empty pair
                         // gets its own KeyValue, e.g. "0:off;1:on" maps "0" to "off" and "1" to "on".
-                        String[] keyValues = settings2.dispValueNames[i].split(";");
+                        String[] keyValues = displaySettings.dispValueNames[i].split(";");
                         if (keyValues != null) {
                             for (int j = 0; j < keyValues.length; j++) {
                                 if (!this.configData.isNullOrEmpty(keyValues[j])) {
@@ -259,18 +261,18 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 tag.index = ord + 1;
                 tag.label = names[ord];
                 String display = names[ord];
-                if (settings2.twoLineDisp) {
+                if (displaySettings.twoLineDisp) {
                     // In two-line mode the name goes on a separate header line, so the body starts
                     // empty.
                     display = "";
                 }
-                if (settings2.dispCount != 0) {
-                    String item_string = settings2.firstString;
-                    for (int i2 = 0; i2 < settings2.dispNames.length; i2++) {
+                if (displaySettings.dispCount != 0) {
+                    String item_string = displaySettings.firstString;
+                    for (int i2 = 0; i2 < displaySettings.dispNames.length; i2++) {
                         String value = "";
                         ConfigDataHelper.DataValueHolder values = new ConfigDataHelper.DataValueHolder();
-                        this.configData.readValue(ord + 1, settings2.dispNames[i2], settings2.dispTypes[i2], values);
-                        switch (settings2.dispTypes[i2]) {
+                        this.configData.readValue(ord + 1, displaySettings.dispNames[i2], displaySettings.dispTypes[i2], values);
+                        switch (displaySettings.dispTypes[i2]) {
                             case 1:
                                 if (values.boolValue) {
                                     value = "true";
@@ -297,8 +299,8 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                                 break;
                             default:
                         }
-                        if (itemList.items != null) {
-                            ArrayList pairs = (ArrayList) itemList.items.get(i2);
+                        if (valueLabels.items != null) {
+                            ArrayList pairs = (ArrayList) valueLabels.items.get(i2);
                             int index = 0;
                             while (true) {
                                 if (index >= pairs.size()) {
@@ -315,21 +317,19 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                             }
                         }
                         item_string = item_string + value;
-                        if (i2 < settings2.dispNames.length - 1) {
+                        if (i2 < displaySettings.dispNames.length - 1) {
                             // The separator goes only between fields, e.g. three fields with ", "
                             // give "a, b, c".
-                            item_string = item_string + settings2.whileFiledString;
+                            item_string = item_string + displaySettings.fieldSeparator;
                         }
                     }
-                    tag.suffix = item_string + settings2.lastString;
+                    tag.suffix = item_string + displaySettings.lastString;
                     display = display + tag.suffix;
                 }
-                if (settings2.twoLineDisp) {
-                    String text = ((("<font color=\"#99FFFF\">" + names[ord]) + "</font><br>") + "<font color=\"#ffffff\">") + "<small>";
-                    tag.displayText = (text + display) + "</small>" + "</font>";
+                if (displaySettings.twoLineDisp) {
+                    tag.displayText = "<font color=\"#99FFFF\">" + names[ord] + "</font><br>" + "<font color=\"#ffffff\">" + "<small>" + display + "</small>" + "</font>";
                     tag.html = true;
-                    // 63 is FROM_HTML_MODE_COMPACT.
-                    child.setText(HtmlCompat.fromHtml(tag.displayText, 63));
+                    child.setText(HtmlCompat.fromHtml(tag.displayText, HtmlCompat.FROM_HTML_MODE_COMPACT));
                 } else {
                     tag.displayText = display;
                     tag.html = false;
@@ -338,14 +338,14 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 child.setTag(tag);
                 this.radioGroup.addView(child);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
-                // -1 is MATCH_PARENT, so each row fills the width of the group.
-                params.width = -1;
+                // Each row fills the width of the group.
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 child.setLayoutParams(params);
             }
             this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override // android.widget.RadioGroup.OnCheckedChangeListener
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    RadioButton button = (RadioButton) NSDEV_ConfigurationDataList_Activity.this.findViewById(checkedId);
+                    RadioButton button = NSDEV_ConfigurationDataList_Activity.this.findViewById(checkedId);
                     // The check is needed because this callback also fires for the button being
                     // unchecked.
                     if (button.isChecked()) {
@@ -353,9 +353,9 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                         int children = group.getChildCount();
                         // Up is disabled on the first row and Down on the last, which keeps the
                         // i-1 and i+1 lookups in the move handlers inside the group.
-                        boolean upEnabled = !((RadioButton) group.getChildAt(0)).equals(NSDEV_ConfigurationDataList_Activity.this.selectedButton);
+                        boolean upEnabled = !group.getChildAt(0).equals(NSDEV_ConfigurationDataList_Activity.this.selectedButton);
                         NSDEV_ConfigurationDataList_Activity.this.btnUp.setEnabled(upEnabled);
-                        boolean downEnabled = !((RadioButton) group.getChildAt(children + (-1))).equals(NSDEV_ConfigurationDataList_Activity.this.selectedButton);
+                        boolean downEnabled = !group.getChildAt(children + (-1)).equals(NSDEV_ConfigurationDataList_Activity.this.selectedButton);
                         NSDEV_ConfigurationDataList_Activity.this.btnDown.setEnabled(downEnabled);
                         NSDEV_ConfigurationDataList_Activity.this.btnEdit.setEnabled(true);
                         NSDEV_ConfigurationDataList_Activity.this.btnDelete.setEnabled(true);
@@ -363,7 +363,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 }
             });
         }
-        TextView view = (TextView) findViewById(R.id.txt_title);
+        TextView view = findViewById(R.id.txt_title);
         view.setText(this.configData.title);
     }
 
@@ -378,19 +378,19 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 RadioButton child = (RadioButton) this.radioGroup.getChildAt(i);
                 if (child.equals(this.selectedButton)) {
                     RadioButton sibling = (RadioButton) this.radioGroup.getChildAt(i - 1);
-                    ItemTag tag_a = (ItemTag) sibling.getTag();
-                    ItemTag tag_b = (ItemTag) this.selectedButton.getTag();
-                    sibling.setTag(tag_b);
-                    if (tag_b.html) {
-                        sibling.setText(HtmlCompat.fromHtml(tag_b.displayText, 63));
+                    ItemTag siblingTag = (ItemTag) sibling.getTag();
+                    ItemTag selectedTag = (ItemTag) this.selectedButton.getTag();
+                    sibling.setTag(selectedTag);
+                    if (selectedTag.html) {
+                        sibling.setText(HtmlCompat.fromHtml(selectedTag.displayText, HtmlCompat.FROM_HTML_MODE_COMPACT));
                     } else {
-                        sibling.setText(tag_b.displayText);
+                        sibling.setText(selectedTag.displayText);
                     }
-                    this.selectedButton.setTag(tag_a);
-                    if (tag_a.html) {
-                        this.selectedButton.setText(HtmlCompat.fromHtml(tag_a.displayText, 63));
+                    this.selectedButton.setTag(siblingTag);
+                    if (siblingTag.html) {
+                        this.selectedButton.setText(HtmlCompat.fromHtml(siblingTag.displayText, HtmlCompat.FROM_HTML_MODE_COMPACT));
                     } else {
-                        this.selectedButton.setText(tag_a.displayText);
+                        this.selectedButton.setText(siblingTag.displayText);
                     }
                     this.radioGroup.check(sibling.getId());
                     return;
@@ -406,19 +406,19 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                 RadioButton child = (RadioButton) this.radioGroup.getChildAt(i);
                 if (child.equals(this.selectedButton)) {
                     RadioButton sibling = (RadioButton) this.radioGroup.getChildAt(i + 1);
-                    ItemTag tag_a = (ItemTag) sibling.getTag();
-                    ItemTag tag_b = (ItemTag) this.selectedButton.getTag();
-                    sibling.setTag(tag_b);
-                    if (tag_b.html) {
-                        sibling.setText(HtmlCompat.fromHtml(tag_b.displayText, 63));
+                    ItemTag siblingTag = (ItemTag) sibling.getTag();
+                    ItemTag selectedTag = (ItemTag) this.selectedButton.getTag();
+                    sibling.setTag(selectedTag);
+                    if (selectedTag.html) {
+                        sibling.setText(HtmlCompat.fromHtml(selectedTag.displayText, HtmlCompat.FROM_HTML_MODE_COMPACT));
                     } else {
-                        sibling.setText(tag_b.displayText);
+                        sibling.setText(selectedTag.displayText);
                     }
-                    this.selectedButton.setTag(tag_a);
-                    if (tag_a.html) {
-                        this.selectedButton.setText(HtmlCompat.fromHtml(tag_a.displayText, 63));
+                    this.selectedButton.setTag(siblingTag);
+                    if (siblingTag.html) {
+                        this.selectedButton.setText(HtmlCompat.fromHtml(siblingTag.displayText, HtmlCompat.FROM_HTML_MODE_COMPACT));
                     } else {
-                        this.selectedButton.setText(tag_a.displayText);
+                        this.selectedButton.setText(siblingTag.displayText);
                     }
                     this.radioGroup.check(sibling.getId());
                     return;
@@ -431,8 +431,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
         // A rename changes only the tag label; the save step writes it under the list-name key.
         if (this.selectedButton != null) {
             final EditText input = new EditText(this);
-            String labelorigin = ((ItemTag) this.selectedButton.getTag()).label;
-            input.setText(labelorigin);
+            input.setText(((ItemTag) this.selectedButton.getTag()).label);
             new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(getString(R.string.edit_title)).setView(input).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -470,8 +469,7 @@ public class NSDEV_ConfigurationDataList_Activity extends Activity {
                         }
                         message = message2;
                     } else {
-                        String message3 = NSDEV_ConfigurationDataList_Activity.this.getString(R.string.name_empty);
-                        message = message3;
+                        message = NSDEV_ConfigurationDataList_Activity.this.getString(R.string.name_empty);
                         canceled = true;
                     }
                     if (canceled) {

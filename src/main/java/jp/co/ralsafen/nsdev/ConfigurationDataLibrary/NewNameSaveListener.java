@@ -9,29 +9,28 @@ import android.widget.EditText;
  */
 class NewNameSaveListener implements android.content.DialogInterface.OnClickListener{
 
-	final EditText text;
+	final EditText nameInput;
 	final SelectOkListener owner;
 	
-	NewNameSaveListener(SelectOkListener owner, EditText text){
+	NewNameSaveListener(SelectOkListener owner, EditText nameInput){
 		this.owner = owner;
-		this.text = text;
+		this.nameInput = nameInput;
 	}
 	
 	@Override
           //保存！
           public void onClick(DialogInterface dialog, int which) {
-			  String str = text.getText().toString();
+			  String name = nameInput.getText().toString();
               String message = "";
               boolean errOccurred = false;
-              if(!owner.helper.isNullOrEmpty(str)){
+              if(!owner.helper.isNullOrEmpty(name)){
 		          // Compares against the cached count, which showSaveDialogWithCallback refreshed
 		          // from prefs.
 		          for(int i=0;i<ConfigDataHelper.count;i++){//既存の同じ名前が存在しないかを見て作成
-		              String keyName = ConfigDataHelper.nameKeyPrefix + "_" + String.format("%03d", i+1);
-		              String str2 = ConfigDataHelper.prefs.getString(keyName, "");
+		              String existingName = ConfigDataHelper.prefs.getString(ConfigDataHelper.nameKeyPrefix + "_" + String.format("%03d", i+1), "");
 		              
 		              //文字列の比較
-		              if(owner.helper.isSameString(str, str2)){
+		              if(owner.helper.isSameString(name, existingName)){
                           message = owner.helper.duplicateMessage;
                           errOccurred = true;
                           break;
@@ -50,7 +49,7 @@ class NewNameSaveListener implements android.content.DialogInterface.OnClickList
 			          
 			          //データ名登録
 			          String key = ConfigDataHelper.nameKeyPrefix + "_" + String.format("%03d", ConfigDataHelper.count);
-			          editor.putString(key, str);
+			          editor.putString(key, name);
 			          editor.commit();
 			          
 			          //保存

@@ -15,7 +15,7 @@ import callback.SaveCallback;
  */
 class SelectOkListener implements android.content.DialogInterface.OnClickListener{
 	
-	final AlertDialog.Builder builder;
+	final AlertDialog.Builder overwriteConfirmBuilder;
 	final List<Integer> selection;
 	final Context context;
 	final String defaultName;
@@ -23,11 +23,11 @@ class SelectOkListener implements android.content.DialogInterface.OnClickListene
 	final ConfigDataHelper helper;
 	final SaveCallback onSaved;
 	
-	SelectOkListener(ConfigDataHelper helper, List<Integer> sel, AlertDialog.Builder build, Context con, String defaultName, Object target, SaveCallback onSaved){
+	SelectOkListener(ConfigDataHelper helper, List<Integer> selection, AlertDialog.Builder builder, Context context, String defaultName, Object target, SaveCallback onSaved){
 		this.helper = helper;
-		this.selection = sel;
-		this.builder = build;
-		this.context = con;
+		this.selection = selection;
+		this.overwriteConfirmBuilder = builder;
+		this.context = context;
 		this.defaultName = defaultName;
 		this.target = target;
 		this.onSaved = onSaved;
@@ -40,27 +40,26 @@ class SelectOkListener implements android.content.DialogInterface.OnClickListene
 	            else return;
 
 	            if (no != 0) {//上書きの場合
-                    String keyName = ConfigDataHelper.nameKeyPrefix + "_" + String.format("%03d", no);
-                    String str = ConfigDataHelper.prefs.getString(keyName, "");
+                    String message = ConfigDataHelper.prefs.getString(ConfigDataHelper.nameKeyPrefix + "_" + String.format("%03d", no), "");
 					// The message shows as "No2:name" followed by the overwrite question on the
 					// next line.
-					str = "No" + String.valueOf(no) + ":" + str + "\n" + helper.overwriteMessage;
-                    builder.setMessage(str);
-                  builder.show();
+					message = "No" + String.valueOf(no) + ":" + message + "\n" + helper.overwriteMessage;
+                    overwriteConfirmBuilder.setMessage(message);
+                  overwriteConfirmBuilder.show();
                 }
                 else{ //追加の場合
-                  final EditText edit = new EditText(context);
+                  final EditText nameInput = new EditText(context);
 
                   if(!helper.isNullOrEmpty(defaultName)) {
-					  edit.setText(defaultName);
+					  nameInput.setText(defaultName);
 				  }
-                  edit.setHint(helper.newNameHint);
+                  nameInput.setHint(helper.newNameHint);
 
                   new AlertDialog.Builder(context)
                   .setIcon(android.R.drawable.ic_dialog_info)
                   .setTitle(helper.newNameMessage)
-                  .setView(edit)
-                  .setPositiveButton(helper.okLabel, new NewNameSaveListener(this, edit))
+                  .setView(nameInput)
+                  .setPositiveButton(helper.okLabel, new NewNameSaveListener(this, nameInput))
                   .setNegativeButton(helper.cancelLabel, new NewNameCancelListener(this))
                   .show();
                 }

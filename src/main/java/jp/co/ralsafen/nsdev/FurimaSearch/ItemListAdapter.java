@@ -46,7 +46,7 @@ public class ItemListAdapter extends BaseAdapter
 			convertView = inflater.inflate(R.layout.website_list_item, null);
 
         final boolean bChecked = ((SiteListItem)items.get(position)).isChecked();
-        final CheckBox chkBox = (CheckBox)convertView.findViewById(R.id.chkVisible);
+        final CheckBox chkBox = convertView.findViewById(R.id.chkVisible);
         final int itemId = ((SiteListItem)items.get(position)).getId();
 		chkBox.setChecked(bChecked);
         // Rows are recycled, so the old listener is replaced; otherwise a click could change the
@@ -96,7 +96,7 @@ public class ItemListAdapter extends BaseAdapter
         });
         
 		String name = ((SiteListItem)items.get(position)).getName();
-		TextView siteName = (TextView)convertView.findViewById(R.id.txtSiteName);
+		TextView siteName = convertView.findViewById(R.id.txtSiteName);
 		siteName.setText(name);
 
         // Only the row at the stored selected position gets the highlight colour; recycled views

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import jp.co.ralsafen.nsdev.ConfigurationDataLibrary.ConfigDataHelper;
 import jp.co.ralsafen.nsdev.ConfigurationDataLibrary.NSDEV_ConfigurationDataList_Activity;
@@ -28,10 +29,10 @@ public class MainActivity extends AdBaseActivity {
 	private EditText 	maxPriceEdit;
 	private Spinner  	sortSpinner;
 
-	private Button 		contentsSearchButton;
-	private Button 		firstActionButton;
-	private Button 		secondActionButton;
-	private Button 		thirdActionButton;
+	private Button 		saveButton;
+	private Button 		listButton;
+	private Button 		loadButton;
+	private Button 		searchButton;
 
 	private ConfigDataHelper 	configHelper;
 	private String[] 			sortValues = null;
@@ -51,27 +52,27 @@ public class MainActivity extends AdBaseActivity {
 		}
 	}
 	
-	// Execute search mode.
-	private void runSearchMode(int searchMode)
+	// Runs a saved-condition action.
+	private void runConditionAction(int action)
 	{
 		// 0=save mode.
 		// 1=list mode.
 		// 2=load mode.
-		if (0 == searchMode) {
+		if (0 == action) {
 			// Update search data.
 			SearchCondition condition = new SearchCondition();
 			condition.keyword = this.keywordEdit.getText().toString();
 			// The save label is built as keyword(min-max) followed by the sort text, e.g.
 			// "bag(100-500)" plus the sort entry.
-			String config = condition.keyword + "(";
+			String defaultName = condition.keyword + "(";
 
 			condition.minPrice = this.minPriceEdit.getText().toString();
-			config += condition.minPrice;
-			config += "-";
+			defaultName += condition.minPrice;
+			defaultName += "-";
 
 			condition.maxPrice = this.maxPriceEdit.getText().toString();
-			config += condition.maxPrice;
-			config += ")";
+			defaultName += condition.maxPrice;
+			defaultName += ")";
 
 			// Spinner positions 1 and 2 store the matching sortStyles entry; position 0 or any
 			// other stores an empty string.
@@ -86,11 +87,11 @@ public class MainActivity extends AdBaseActivity {
 					condition.sortStyle = "";
 			    	break;
 			}
-			config += condition.sortStyle;
+			defaultName += condition.sortStyle;
 			
 			// Show the save dialog.
-			configHelper.showSaveDialog(this, condition, config);
-		} else if (1 == searchMode) {
+			configHelper.showSaveDialog(this, condition, defaultName);
+		} else if (1 == action) {
 			// Move to the saved configuration list activity.
 			Intent intent = new Intent(this, NSDEV_ConfigurationDataList_Activity.class);
 			ConfigDataHelper.DisplaySettings disp = new ConfigDataHelper.DisplaySettings(); 
@@ -114,23 +115,23 @@ public class MainActivity extends AdBaseActivity {
 			configHelper.writeIntent(intent, condition, disp);
 			// Request code 1 is the one onActivityResult looks for to refresh the buttons.
 			startActivityForResult(intent, 1);
-		} else if (2 == searchMode) {
-			SearchCondition sd = new SearchCondition();
-			this.configHelper.showItemDialog(this, sd, new ItemSelectCallback() {
-				public void onItemSelected(int index, Object data) {
+		} else if (2 == action) {
+			SearchCondition condition = new SearchCondition();
+			this.configHelper.showItemDialog(this, condition, new ItemSelectCallback() {
+				public void onItemSelected(int dataNum, Object data) {
 					// The dialog returns the chosen entry as data, filled into a SearchCondition
 					// like the one passed in.
-					SearchCondition sd = (SearchCondition) data;
+					SearchCondition loaded = (SearchCondition) data;
 					// Load search conditions into the display.
-					SearchSettings.SearchState.searchWord = sd.keyword;
-					SearchSettings.SearchState.priceMin 	= sd.minPrice;
-					SearchSettings.SearchState.priceMax 	= sd.maxPrice;
+					SearchSettings.SearchState.searchWord = loaded.keyword;
+					SearchSettings.SearchState.priceMin 	= loaded.minPrice;
+					SearchSettings.SearchState.priceMax 	= loaded.maxPrice;
  
 					// The reverse of the save mapping: a stored sort text equal to entry 1 or 2
 					// picks that position; anything else, including empty, falls back to 0.
-					if (StringUtils.isSameString(sd.sortStyle, sortValues[1]) == true) {
+					if (StringUtils.isSameString(loaded.sortStyle, sortValues[1]) == true) {
 						SearchSettings.SearchState.sortStyle = 1;
-					} else if (StringUtils.isSameString(sd.sortStyle, sortValues[2]) == true) {
+					} else if (StringUtils.isSameString(loaded.sortStyle, sortValues[2]) == true) {
 						SearchSettings.SearchState.sortStyle = 2;
 					} else {
 						SearchSettings.SearchState.sortStyle = 0;
@@ -162,21 +163,21 @@ public class MainActivity extends AdBaseActivity {
 		saveFormFields();
 
 		// Check if any website is enabled for searching.
-		boolean bFinded = false;
+		boolean anySiteVisible = false;
 		// The search opens only if at least one site item is visible; with none, the user is sent
 		// to the site list.
 		for(int i = 0; i < SearchSettings.SearchState.items.size(); i++) {
 			SearchSettings.SettingItem item = (SearchSettings.SettingItem) SearchSettings.SearchState.items.get(i);
 			if (item.visible == true) {
-				bFinded = true;
+				anySiteVisible = true;
 				break;
 			}
 		}
 		
-		if (bFinded == true) {
+		if (anySiteVisible == true) {
 			openOpenScreen();
 		} else {
-			MessageUtils.showMessage(this, R.string.no_site_enabled, 1);
+			MessageUtils.showMessage(this, R.string.no_site_enabled, Toast.LENGTH_LONG);
 
 			// Move to the website list screen.
 			Intent intent = new Intent(this, WebsiteListActivity.class);
@@ -187,17 +188,17 @@ public class MainActivity extends AdBaseActivity {
 	// Contents search button is clicked.
 	public void onClickSearchContents(View view) {
 		// Any view other than the three known buttons falls back to save mode (0).
-		int searchMode = 0;
+		int action = 0;
 		if (view.getId() == R.id.contentsSearchButton) {
-			searchMode = 0;
+			action = 0;
 		} else if (view.getId() == R.id.firstActionButton) {
-			searchMode = 1;
+			action = 1;
 		} else if (view.getId() == R.id.secondActionButton) {
-			searchMode = 2;
+			action = 2;
 		} else {
-			searchMode = 0;
+			action = 0;
 		}
-		runSearchMode(searchMode);
+		runConditionAction(action);
 	}
 
 	@Override
@@ -277,11 +278,11 @@ public class MainActivity extends AdBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 		// Load, save and list map to modes 2, 0 and 1; other items go to the shared menu helper.
 		if (item.getItemId() == R.id.menuLoad) {
-			runSearchMode(2);
+			runConditionAction(2);
 		} else if (item.getItemId() == R.id.menuSave) {
-			runSearchMode(0);
+			runConditionAction(0);
 		} else if (item.getItemId() == R.id.menuList) {
-			runSearchMode(1);
+			runConditionAction(1);
 		} else {
 			OptionsMenuHelper.handleMenuItem(this, this, item);
 		}
@@ -320,20 +321,20 @@ public class MainActivity extends AdBaseActivity {
 	 * the stored value is not saved back during setup.
 	 */
 	private void initViews() {
-		this.keywordEdit 				= (EditText)findViewById(R.id.keywordEdit);
-		this.minPriceEdit 				= (EditText)findViewById(R.id.minPriceEdit);
-		this.maxPriceEdit 				= (EditText)findViewById(R.id.maxPriceEdit);
+		this.keywordEdit 				= findViewById(R.id.keywordEdit);
+		this.minPriceEdit 				= findViewById(R.id.minPriceEdit);
+		this.maxPriceEdit 				= findViewById(R.id.maxPriceEdit);
 
-		this.contentsSearchButton 		= (Button)findViewById(R.id.contentsSearchButton);
-		this.firstActionButton 			= (Button)findViewById(R.id.firstActionButton);
-		this.secondActionButton			= (Button)findViewById(R.id.secondActionButton);
-		this.thirdActionButton			= (Button)findViewById(R.id.thirdActionButton);
+		this.saveButton 		= findViewById(R.id.contentsSearchButton);
+		this.listButton 			= findViewById(R.id.firstActionButton);
+		this.loadButton			= findViewById(R.id.secondActionButton);
+		this.searchButton			= findViewById(R.id.thirdActionButton);
 
  		// Initialize the sort spinner
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 				this, R.array.sort_styles, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		this.sortSpinner = (Spinner) findViewById(R.id.sortSpinner);
+		this.sortSpinner = findViewById(R.id.sortSpinner);
 		this.sortSpinner.setAdapter(adapter);
 		this.sortSpinner.setPrompt(getString(R.string.sort_prompt));
 		this.sortSpinner.setSelection(SearchSettings.SearchState.sortStyle, false);
@@ -383,7 +384,7 @@ public class MainActivity extends AdBaseActivity {
 
 	// Sets the dialog texts of the configuration helper.
 	private void applyConfigLabels() {
-		this.configHelper.setTitle2(getString(R.string.title2));
+		this.configHelper.setTitle(getString(R.string.title2));
 		this.configHelper.setSelectTitle(getString(R.string.select_title));
 		this.configHelper.setWriteTitle(getString(R.string.write_title));
 		this.configHelper.setNewNameMessage(getString(R.string.new_name_message));
@@ -402,12 +403,12 @@ public class MainActivity extends AdBaseActivity {
 	 * List and load are enabled only while at least one saved condition exists.
 	 */
 	private void updateActionButtons() {
-		boolean bFinded = false;
+		boolean hasSavedConditions = false;
 	    if (this.configHelper.getCount() != 0) {
-	    	bFinded = true;
+	    	hasSavedConditions = true;
 	    }
-		this.secondActionButton.setEnabled(bFinded);
-		this.firstActionButton.setEnabled(bFinded);
+		this.loadButton.setEnabled(hasSavedConditions);
+		this.listButton.setEnabled(hasSavedConditions);
 	}
 
 	/**

@@ -60,11 +60,11 @@ public class OpenActivity extends AdBaseActivity
       case 0:
         try {
           String minParam = "";
-          if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+          if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
             minParam = "&cp1=" + SearchSettings.SearchState.priceMin;
           }
           String maxParam = "";
-          if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+          if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
             maxParam = "&cp2=" + SearchSettings.SearchState.priceMax;
           }
           String sortParam = "";
@@ -85,11 +85,11 @@ public class OpenActivity extends AdBaseActivity
         break;
       case 1: {
         String minParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
           minParam = "&price_min=" + SearchSettings.SearchState.priceMin;
         }
         String maxParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
           maxParam = "&price_max=" + SearchSettings.SearchState.priceMax;
         }
         String sortParam = "";
@@ -107,11 +107,11 @@ public class OpenActivity extends AdBaseActivity
       }
       case 2: {
         String minParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
           minParam = "&min=" + SearchSettings.SearchState.priceMin;
         }
         String maxParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
           maxParam = "&max=" + SearchSettings.SearchState.priceMax;
         }
         String sortParam = "";
@@ -129,11 +129,11 @@ public class OpenActivity extends AdBaseActivity
       }
       case 3: {
         String minParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
           minParam = "&min=" + SearchSettings.SearchState.priceMin;
         }
         String maxParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
           maxParam = "&max=" + SearchSettings.SearchState.priceMax;
         }
         String sortParam = "";
@@ -158,14 +158,14 @@ public class OpenActivity extends AdBaseActivity
           String param;
           switch (part) {
           case 0:
-            if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+            if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
               param = "min=" + SearchSettings.SearchState.priceMin;
             } else {
               param = "";
             }
             break;
           case 1:
-            if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+            if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
               param = "max=" + SearchSettings.SearchState.priceMax;
             } else {
               param = "";
@@ -193,8 +193,8 @@ public class OpenActivity extends AdBaseActivity
           if (done != 0) {
             break;
           }
-          if (!StringUtils.isBlank(param)) {
-            if (StringUtils.isBlank(query)) {
+          if (!StringUtils.isEmpty(param)) {
+            if (StringUtils.isEmpty(query)) {
               query = "/?" + param;
             } else {
               query += "&" + param;
@@ -209,9 +209,9 @@ public class OpenActivity extends AdBaseActivity
       }
       case 5: {
         String query = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin))
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin))
         {
-          if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax))
+          if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax))
           {
             // With both bounds set this site takes one range with "00" added to each end, e.g. min
             // 5 and max 20 give "&price=500-2000"; with only one bound set the value is passed
@@ -223,7 +223,7 @@ public class OpenActivity extends AdBaseActivity
             query = query + "&low-price=" + SearchSettings.SearchState.priceMin;
           }
         }
-        else if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax))
+        else if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax))
         {
           query = query + "&high-price=" + SearchSettings.SearchState.priceMax;
         }
@@ -253,11 +253,11 @@ public class OpenActivity extends AdBaseActivity
         String query = "discontinued=false";
 
         String minParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
           minParam = "&lower=" + SearchSettings.SearchState.priceMin;
         }
         String maxParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
           maxParam = "&upper=" + SearchSettings.SearchState.priceMax;
         }
         String sortParam = "";
@@ -276,22 +276,22 @@ public class OpenActivity extends AdBaseActivity
       }
       case 7: {
         String minParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
           minParam = "minPrice=" + SearchSettings.SearchState.priceMin;
         }
         String maxParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
           maxParam = "maxPrice=" + SearchSettings.SearchState.priceMax;
         }
         // Path-style URL, so the first query parameter needs "?" and later ones "&"; e.g. max 300
         // with sort 2 gives "?maxPrice=300&sort=price&order=desc".
         String priceQuery = "";
-        if (!StringUtils.isBlank(minParam)) {
+        if (!StringUtils.isEmpty(minParam)) {
           priceQuery = "?" + minParam;
-          if (!StringUtils.isBlank(maxParam))
+          if (!StringUtils.isEmpty(maxParam))
             priceQuery = priceQuery + "&" + maxParam;
         }
-        else if (!StringUtils.isBlank(maxParam)) {
+        else if (!StringUtils.isEmpty(maxParam)) {
           priceQuery = "?" + maxParam;
         }
 
@@ -304,8 +304,8 @@ public class OpenActivity extends AdBaseActivity
           sortParam = "sort=price&order=desc";
         }
 
-        if (!StringUtils.isBlank(sortParam)) {
-          if (StringUtils.isBlank(priceQuery))
+        if (!StringUtils.isEmpty(sortParam)) {
+          if (StringUtils.isEmpty(priceQuery))
             sortParam = "?" + sortParam;
           else {
             sortParam = "&" + sortParam;
@@ -320,20 +320,20 @@ public class OpenActivity extends AdBaseActivity
       case 8: {
         String query = "";
         // The keyword is optional here; with no word and no prices the URL ends in a bare "?".
-        if (!StringUtils.isBlank(SearchSettings.SearchState.searchWord)) {
-          if (!StringUtils.isBlank(query)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.searchWord)) {
+          if (!StringUtils.isEmpty(query)) {
             query = query + "&";
           }
           query = query + "keyword=" + Uri.encode(SearchSettings.SearchState.searchWord);
         }
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
-          if (!StringUtils.isBlank(query)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
+          if (!StringUtils.isEmpty(query)) {
             query = query + "&";
           }
           query = query + "min=" + SearchSettings.SearchState.priceMin;
         }
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
-          if (!StringUtils.isBlank(query)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
+          if (!StringUtils.isEmpty(query)) {
             query = query + "&";
           }
           query = query + "max=" + SearchSettings.SearchState.priceMax;
@@ -345,13 +345,13 @@ public class OpenActivity extends AdBaseActivity
       }
       case 9: {
         String query = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
           query = query + "&price_min=" + SearchSettings.SearchState.priceMin;
         }
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
           query = query + "&price_max=" + SearchSettings.SearchState.priceMax;
         }
-        if (!StringUtils.isBlank(query)) {
+        if (!StringUtils.isEmpty(query)) {
           query = "" + query;
         }
 
@@ -361,11 +361,11 @@ public class OpenActivity extends AdBaseActivity
       }
       case 10: {
         String query = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMin)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMin)) {
           query = "&pf=" + SearchSettings.SearchState.priceMin;
         }
         String maxParam = "";
-        if (!StringUtils.isBlank(SearchSettings.SearchState.priceMax)) {
+        if (!StringUtils.isEmpty(SearchSettings.SearchState.priceMax)) {
           maxParam = "&pt=" + SearchSettings.SearchState.priceMax;
         }
         String sortParam = "";

@@ -74,7 +74,7 @@ public abstract class SearchSettings
         public static String priceMax = "";
 		public static int sortStyle = 1;
 		public static ArrayList items = new ArrayList();
-		public static int hiddenCount = 0;
+		public static int fixedCount = 0;
 		public static int orientationStyle = 0;
 		public static int selectedPosition = -1;
 	}
@@ -88,11 +88,11 @@ public abstract class SearchSettings
             SearchState.priceMin = SearchSettings.prefs.getString("str_searchprice1", SearchState.priceMin);
             SearchState.priceMax = SearchSettings.prefs.getString("str_searchprice2", SearchState.priceMax);
 			SearchState.sortStyle = SearchSettings.prefs.getInt("int_SortStyle", SearchState.sortStyle);
-			// hiddenCount counts only the fixed entries, which is the offset the move buttons add
+			// fixedCount counts only the fixed entries, which is the offset the move buttons add
 			// to list positions.
-			SearchState.hiddenCount = 0;
+			SearchState.fixedCount = 0;
 			ArrayList fixedItems = new ArrayList();
-			ArrayList visibleItems = new ArrayList();
+			ArrayList listedItems = new ArrayList();
 			// Ids 0 to 10 are always created; a saved order missing from prefs falls back to the
 			// id, so a fresh install lists sites by id.
 			for(int i = 0; i < 11; i++)
@@ -104,19 +104,19 @@ public abstract class SearchSettings
                 {
                     item.visible = SearchSettings.prefs.getBoolean("Visibled_" + String.valueOf(i), true);
                     item.order = SearchSettings.prefs.getInt("iDispNo_" + String.valueOf(i), i);
-                    visibleItems.add(item);
+                    listedItems.add(item);
                 }
                 else
                 {
                     item.visible = false;
                     item.fixed = true;
-                    item.order = SearchState.hiddenCount;
+                    item.order = SearchState.fixedCount;
                     fixedItems.add(item);
-                    SearchState.hiddenCount++;
+                    SearchState.fixedCount++;
                 }
 			}
 			// Sorts the non-fixed entries by their saved order before the numbers are rewritten.
-			Collections.sort(visibleItems, new SettingItemComparator());
+			Collections.sort(listedItems, new SettingItemComparator());
 			SearchState.items.clear();
 			// Order is renumbered from 0 with the fixed entries first; with one fixed entry the
 			// others get 1 to 10, so SearchState.items index equals order.
@@ -128,9 +128,9 @@ public abstract class SearchSettings
 				order++;
 				SearchState.items.add(item);
 			}
-			for(int i = 0; i < visibleItems.size(); i++)
+			for(int i = 0; i < listedItems.size(); i++)
 			{
-				SettingItem item = (SettingItem)visibleItems.get(i);
+				SettingItem item = (SettingItem)listedItems.get(i);
 				item.order = order;
 				order++;
 				SearchState.items.add(item);
@@ -168,39 +168,39 @@ public abstract class SearchSettings
     }
     static void configureAdStyles(final Activity activity, final Context context, AdConfig.AdSettings cfg)
     {
-        AdConfig.StartupDialogSettings s = cfg.startupDialog;
-        AdConfig.ViewStyle s0 = s.titleStyle;
-        s0.hasBackground = true;
-        s0.backgroundColor = DimensionUtils.getColor(context, R.color.title_text);
-        s0.hasTextColor = true;
-        s0.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
-        s0.padding = DimensionUtils.getDimension(context, 1);
-        AdConfig.ViewStyle s1 = s.messageStyle;
-        s1.hasBackground = true;
-        s1.backgroundColor = DimensionUtils.getColor(context, R.color.hint_text);
-        s1.hasTextColor = true;
-        s1.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
-        s1.padding = DimensionUtils.getDimension(context, 1);
-        AdConfig.ViewStyle s2 = s.contentStyle;
-        s2.hasBackground = true;
-        s2.backgroundColor = DimensionUtils.getColor(context, R.color.text_shadow);
-        s2.padding = DimensionUtils.getDimension(context, 1);
-        AdConfig.ViewStyle s3 = s.checkBoxStyle;
-        s3.hasBackground = true;
-        s3.backgroundColor = DimensionUtils.getColor(context, R.color.hint_text);
-        s3.hasTextColor = true;
-        s3.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
-        AdConfig.DialogButton slot = s.buttons[s.firstIndex];
-        slot.listener = new AdConfig.DialogButton.DialogButtonListener()
+        AdConfig.StartupDialogSettings startupDialog = cfg.startupDialog;
+        AdConfig.ViewStyle titleStyle = startupDialog.titleStyle;
+        titleStyle.hasBackground = true;
+        titleStyle.backgroundColor = DimensionUtils.getColor(context, R.color.title_text);
+        titleStyle.hasTextColor = true;
+        titleStyle.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
+        titleStyle.padding = DimensionUtils.dpToPx(context, 1);
+        AdConfig.ViewStyle messageStyle = startupDialog.messageStyle;
+        messageStyle.hasBackground = true;
+        messageStyle.backgroundColor = DimensionUtils.getColor(context, R.color.hint_text);
+        messageStyle.hasTextColor = true;
+        messageStyle.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
+        messageStyle.padding = DimensionUtils.dpToPx(context, 1);
+        AdConfig.ViewStyle contentStyle = startupDialog.contentStyle;
+        contentStyle.hasBackground = true;
+        contentStyle.backgroundColor = DimensionUtils.getColor(context, R.color.text_shadow);
+        contentStyle.padding = DimensionUtils.dpToPx(context, 1);
+        AdConfig.ViewStyle checkBoxStyle = startupDialog.checkBoxStyle;
+        checkBoxStyle.hasBackground = true;
+        checkBoxStyle.backgroundColor = DimensionUtils.getColor(context, R.color.hint_text);
+        checkBoxStyle.hasTextColor = true;
+        checkBoxStyle.textColor = DimensionUtils.getColor(context, R.color.text_shadow);
+        AdConfig.DialogButton firstButton = startupDialog.buttons[startupDialog.firstIndex];
+        firstButton.listener = new AdConfig.DialogButton.DialogButtonListener()
         {
             @Override
-            public void onSelected(AdConfig.DialogButton slot)
+            public void onSelected(AdConfig.DialogButton button)
             {
                 OptionsMenuHelper.openAdActivity(activity, context);
             }
         };
-        AdConfig.DialogButton slot2 = s.buttons[s.secondIndex];
-        slot2.enabled = false;
+        AdConfig.DialogButton secondButton = startupDialog.buttons[startupDialog.secondIndex];
+        secondButton.enabled = false;
     }
     public static void addNavButton(AdConfig.AdSettings cfg, int kind)
     {
@@ -249,15 +249,13 @@ public abstract class SearchSettings
     }
     public static void applyOrientation(Activity activity, int style)
     {
-        int srcOrientation;
         // 0 releases the lock, 1 locks sensor portrait and 2 locks landscape; 1 and 2 lock even a
         // screen that already has that orientation, so it stays when the device turns. Other
         // values do nothing.
         switch(style)
         {
             case 0:
-                srcOrientation = SearchSettings.getOrientation(activity);
-                if(srcOrientation != Configuration.ORIENTATION_UNDEFINED)
+                if(SearchSettings.getOrientation(activity) != Configuration.ORIENTATION_UNDEFINED)
                 {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }

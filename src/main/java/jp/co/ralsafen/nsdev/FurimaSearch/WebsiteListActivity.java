@@ -1,7 +1,6 @@
 package jp.co.ralsafen.nsdev.FurimaSearch;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -36,8 +35,7 @@ public class WebsiteListActivity extends AdBaseActivity
 	 */
 	private ItemListAdapter createAdapter()
 	{
-		Resources res = getResources();
-		String[] listItems = res.getStringArray(R.array.site_names);
+		String[] siteNames = getResources().getStringArray(R.array.site_names);
         ArrayList items = new ArrayList();
 
 		for(int i=0; i < SearchState.items.size(); i++)
@@ -50,15 +48,14 @@ public class WebsiteListActivity extends AdBaseActivity
 				newItem.setChecked(item.visible);
                 // item.id indexes the siteNames array, so that array needs an element for every id
                 // loadSettings creates.
-                newItem.setName(listItems[item.id]);
+                newItem.setName(siteNames[item.id]);
                 newItem.setId(item.id);
                 newItem.setColor(DimensionUtils.getColor(this, R.color.selected_item));
                 items.add(newItem);
 			}
 		}
 
-		ItemListAdapter adapter = new ItemListAdapter(this, items);
-		return adapter;
+		return new ItemListAdapter(this, items);
 	}
 	private void refreshList()
 	{
@@ -68,7 +65,7 @@ public class WebsiteListActivity extends AdBaseActivity
 	    // Scroll position is read before the adapter is replaced; getChildAt(0) needs at least one
 	    // row on screen.
 	    int top = listView.getFirstVisiblePosition();
-	    int height = listView.getChildAt(0).getTop();
+	    int topOffset = listView.getChildAt(0).getTop();
         ItemListAdapter adapter = createAdapter();
         listView.setAdapter(null);
         listView.setAdapter(adapter);
@@ -79,12 +76,11 @@ public class WebsiteListActivity extends AdBaseActivity
 		}
         // Restoring the first visible row and its offset keeps the list from jumping back to the
         // top after setAdapter.
-        listView.setSelectionFromTop(top, height);
+        listView.setSelectionFromTop(top, topOffset);
 		// Up is disabled for no selection or the first row; down is disabled for no selection or
 		// the last row.
 		upButton.setEnabled(SearchState.selectedPosition != -1 && SearchState.selectedPosition != 0);
 		downButton.setEnabled(SearchState.selectedPosition != -1 && adapter.getCount()-1 != SearchState.selectedPosition);
-        String str = SearchState.searchWord;
 	}
     public void btnClickReturn(View v)
     {
@@ -99,34 +95,34 @@ public class WebsiteListActivity extends AdBaseActivity
         final int id = v.getId();
 		if(id == R.id.btnUp)
 		{
-			// List positions skip the fixed entries, so hiddenCount is added to map the selected
+			// List positions skip the fixed entries, so fixedCount is added to map the selected
 			// row onto SearchState.items; with one fixed entry, row 0 is items[1].
-			SettingItem item = (SettingItem)SearchState.items.get(selectedIndex + SearchState.hiddenCount);
+			SettingItem item = (SettingItem)SearchState.items.get(selectedIndex + SearchState.fixedCount);
 			// The two entries swap everything except their order slots, so each keeps its place in
 			// the sequence and only the contents move.
-			int oldIndex = item.order; 
-			SettingItem previousItem = (SettingItem)SearchState.items.get(selectedIndex-1 + SearchState.hiddenCount);
-			int newIndex = previousItem.order;
+			int itemOrder = item.order;
+			SettingItem previousItem = (SettingItem)SearchState.items.get(selectedIndex-1 + SearchState.fixedCount);
+			int neighbourOrder = previousItem.order;
 			// tmp holds the neighbour's fields while the neighbour is overwritten; without it the
 			// swap would copy the same entry twice.
 			copyItem(previousItem, tmp);
 			copyItem(item, previousItem);
-			previousItem.order = newIndex;
+			previousItem.order = neighbourOrder;
 			copyItem(tmp, item);
-			item.order = oldIndex;
+			item.order = itemOrder;
 			selectedIndex--;
 		}
 		else if(id == R.id.btnDown)
 		{
-			SettingItem item = (SettingItem)SearchState.items.get(selectedIndex + SearchState.hiddenCount);
-			int oldIndex = item.order; 
-			SettingItem nextItem = (SettingItem)SearchState.items.get(selectedIndex + 1 + SearchState.hiddenCount);
-			int newIndex = nextItem.order;
+			SettingItem item = (SettingItem)SearchState.items.get(selectedIndex + SearchState.fixedCount);
+			int itemOrder = item.order;
+			SettingItem nextItem = (SettingItem)SearchState.items.get(selectedIndex + 1 + SearchState.fixedCount);
+			int neighbourOrder = nextItem.order;
 			copyItem(nextItem, tmp);
 			copyItem(item, nextItem);
-			nextItem.order = newIndex;
+			nextItem.order = neighbourOrder;
 			copyItem(tmp, item);
-			item.order = oldIndex;
+			item.order = itemOrder;
 			selectedIndex++;
 
 		}
@@ -180,20 +176,19 @@ public class WebsiteListActivity extends AdBaseActivity
     	SearchSettings.prefs = this.getSharedPreferences(this.getString(R.string.pref_name), MODE_PRIVATE);
     	SearchSettings.loadSettings(1);
         SearchSettings.applyOrientation(this, SearchState.orientationStyle);  
-        upButton = (Button)findViewById(R.id.btnUp);
+        upButton = findViewById(R.id.btnUp);
         upButton.setEnabled(false);
-        downButton = (Button)findViewById(R.id.btnDown);
+        downButton = findViewById(R.id.btnDown);
         downButton.setEnabled(false);
         // Starts with no selection (-1), so getView draws no highlighted row and both move buttons
         // stay disabled.
         SearchState.selectedPosition = selectedIndex;
         ItemListAdapter adapter = createAdapter();
-        listView = (ListView)findViewById(R.id.listWebsites);
+        listView = findViewById(R.id.listWebsites);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(adapter);
 
-        ColorDrawable devideColor = new ColorDrawable(DimensionUtils.getColor(this, R.color.divider));
-        listView.setDivider(devideColor);
+        listView.setDivider(new ColorDrawable(DimensionUtils.getColor(this, R.color.divider)));
         listView.setDividerHeight(2);
         listView.setHeaderDividersEnabled(true);
         listView.setFooterDividersEnabled(true);
@@ -212,7 +207,6 @@ public class WebsiteListActivity extends AdBaseActivity
                 }
                 selectedIndex = position;
                 SearchState.selectedPosition = selectedIndex;
-                Resources res = getResources();
                 view.setBackgroundColor(DimensionUtils.getColor(view.getContext(), R.color.selected_item));
 
                 // Button state is judged against the first and last entries in the adapter, as in

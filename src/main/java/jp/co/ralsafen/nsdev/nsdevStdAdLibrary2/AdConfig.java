@@ -389,7 +389,7 @@ public abstract class AdConfig
                     final String myPackageName = aContext.getPackageName();
                     for (final ActivityManager.RunningAppProcessInfo info : procInfos) {
                         if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                            if (StringUtils.isEqual(info.processName, myPackageName)) {
+                            if (StringUtils.isSameString(info.processName, myPackageName)) {
                                 isInForeground = true;
                                 break;
                             }
@@ -515,7 +515,7 @@ public abstract class AdConfig
                                         // The cast assumes any tagged child holds a String tag; a
                                         // different tag type throws and is skipped by the catch.
                                         String tagString = (String)v.getTag();
-                                        if (StringUtils.isEqual(tagString, "BANNER LOAD ERROR")) {
+                                        if (StringUtils.isSameString(tagString, "BANNER LOAD ERROR")) {
                                             showErrorView = false;
                                         }
                                     }
@@ -644,7 +644,7 @@ public abstract class AdConfig
                                 View v = aSettings.container.getChildAt(i);
                                 if (v.getTag() != null) {
                                     String tagString = (String) v.getTag();
-                                    if (StringUtils.isEqual(tagString, "BANNER LOAD ERROR")) {
+                                    if (StringUtils.isSameString(tagString, "BANNER LOAD ERROR")) {
                                         // A successful load hides, rather than removes, the error
                                         // view, so a later failure finds it again and does not add
                                         // another.

@@ -49,7 +49,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
     private boolean debugFlag = true;
     private int timerMillis = 1000;
     private int styleNo = 0; // 0:通常, 0以外:n時間後に広告を再表示
-    private int bannerId = 0;
+    private int bannerUnitResId = 0;
     private String[] rewardIdsExtra = null;
     private int checkBoxStyleId = 0;
 
@@ -80,10 +80,10 @@ public class AdmobHiddenActivity extends AdBaseActivity {
     }
 
     /**
-     * Inclusive on both ends: randomInt2(0, 2) returns 0, 1 or 2. It needs max >= min, otherwise
+     * Inclusive on both ends: randomIntInclusive(0, 2) returns 0, 1 or 2. It needs max >= min, otherwise
      * nextInt throws.
      */
-    private static int randomInt2(final int min, final int max) {
+    private static int randomIntInclusive(final int min, final int max) {
         // min以上max以下の整数値の乱数を取得する
         return new Random().nextInt((max - min) + 1) + min;
     }
@@ -148,7 +148,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
         final String[] list = this.rewardIdList;
         if (debugFlag) { return getString(R.string.reward_unit_id); }
-        return list[randomInt2(0, list.length - 1)];
+        return list[randomIntInclusive(0, list.length - 1)];
 
     }
 
@@ -305,21 +305,21 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         loadRewardedAd(getRewardUnitId());
     }
 
-    private void updateButtons(final boolean allHidden) {
-        updateButtonsWithNote(allHidden, "");
+    private void updateButtons(final boolean enabled) {
+        updateButtonsWithNote(enabled, "");
     }
 
 
-    private void updateButtonsWithNote(final boolean allHidden, final String note) {
-        refreshButtons(allHidden, note, 1);
+    private void updateButtonsWithNote(final boolean enabled, final String note) {
+        refreshButtons(enabled, note, 1);
     }
 
     /**
-     * dmy is not read.
+     * unused is not read.
      */
-    private void refreshButtons(final boolean allHidden, final String note, final int dmy) {
-        // ・allHiddenのときは保存日時を読み直してボタンを有効化し、それ以外は無効化します。
-        if (allHidden) {
+    private void refreshButtons(final boolean enabled, final String note, final int unused) {
+        // ・enabledのときは保存日時を読み直してボタンを有効化し、それ以外は無効化します。
+        if (enabled) {
 
             // When enabled, the dates are read again from storage so changes made by
             // showRewardBanner are shown.
@@ -411,19 +411,19 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
     }
 
-    private void showBanner(final Context context, final String labelText, final String buttonNames, final int nColor) {
+    private void showBanner(final Context context, final String labelText, final String message, final int titleColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // ・Android11以上のとき Banner表示
-            showBannerView(context, labelText, buttonNames, nColor);
+            showBannerView(context, labelText, message, titleColor);
 
         } else {
             // ・Android11未満のとき Toast表示
-            showToastBanner(context, labelText, buttonNames, nColor);
+            showToastBanner(context, labelText, message, titleColor);
         }
     }
 
     // ＜広告のカスタムToast風＞
-    private void showBannerView(final Context context, final String labelText, final String buttonNames, final int nColor) {
+    private void showBannerView(final Context context, final String labelText, final String message, final int titleColor) {
         try {
             // While a fade is running, a new banner is dropped instead of queued; animating is
             // cleared only in fadeOutView's end listener.
@@ -431,23 +431,23 @@ public class AdmobHiddenActivity extends AdBaseActivity {
                 animating = true;
 
                 LayoutInflater inflater = getLayoutInflater();
-                final LinearLayout cl = findViewById(R.id.bannerLayout);
-                ViewGroup vg = findViewById(R.id.bannerRoot);
-                View layout = inflater.inflate(R.layout.banner_toast, vg);
+                final LinearLayout bannerLayout = findViewById(R.id.bannerLayout);
+                ViewGroup bannerRoot = findViewById(R.id.bannerRoot);
+                View layout = inflater.inflate(R.layout.banner_toast, bannerRoot);
                 TextView tvTitle = layout.findViewById(R.id.bannerTitle);
                 tvTitle.setText(labelText);
-                tvTitle.setTextColor(nColor);
-                ((TextView) layout.findViewById(R.id.bannerMessage)).setText(buttonNames);
+                tvTitle.setTextColor(titleColor);
+                ((TextView) layout.findViewById(R.id.bannerMessage)).setText(message);
 
-                Animation currentAnimation2 = layout.getAnimation();// 現在のアニメーションがある場合、それをキャンセル
-                if (currentAnimation2 != null) {
-                    currentAnimation2.cancel();
+                Animation currentAnimation = layout.getAnimation();// 現在のアニメーションがある場合、それをキャンセル
+                if (currentAnimation != null) {
+                    currentAnimation.cancel();
                 }
                 layout.setAnimation(null);// アニメーションをクリア
 
                 final AlphaAnimation fadeInAnimation = createFadeIn(layout, FADE_MS);
-                cl.addView(layout);
-                cl.setVisibility(View.VISIBLE);
+                bannerLayout.addView(layout);
+                bannerLayout.setVisibility(View.VISIBLE);
                 layout.setAnimation(fadeInAnimation);
                 fadeInAnimation.start();
             }
@@ -458,21 +458,20 @@ public class AdmobHiddenActivity extends AdBaseActivity {
     /**
      * Used below Android 11 (R), where custom toast views are still shown.
      */
-    private void showToastBanner(final Context context, final String labelText, final String buttonNames, final int nColor) {
+    private void showToastBanner(final Context context, final String labelText, final String message, final int titleColor) {
 
         Toast toast = new Toast(context);
 
         LayoutInflater inflater = getLayoutInflater();
-        ViewGroup vg = findViewById(R.id.bannerRoot);
-        View layout = inflater.inflate(R.layout.banner_toast, vg);
-        TextView tvTitle = (TextView) layout.findViewById(R.id.bannerTitle);
+        ViewGroup bannerRoot = findViewById(R.id.bannerRoot);
+        View layout = inflater.inflate(R.layout.banner_toast, bannerRoot);
+        TextView tvTitle = layout.findViewById(R.id.bannerTitle);
         tvTitle.setText(labelText);
-        tvTitle.setTextColor(nColor);
-        ((TextView) layout.findViewById(R.id.bannerMessage)).setText(buttonNames);
+        tvTitle.setTextColor(titleColor);
+        ((TextView) layout.findViewById(R.id.bannerMessage)).setText(message);
 
         toast.setView(layout);
-        int baseDuration = Toast.LENGTH_SHORT;
-        toast.setDuration(baseDuration);
+        toast.setDuration(Toast.LENGTH_SHORT);
 
         int xOffset = 0; // X軸のオフセット
         int yOffset = -100; // Y軸のオフセット
@@ -496,8 +495,8 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
                 try {
                     view.setVisibility(View.GONE);// 非表示にする
-                    final LinearLayout cl = findViewById(R.id.bannerLayout);
-                    cl.removeAllViews(); // ループのたびに表示を追加しないように。
+                    final LinearLayout bannerLayout = findViewById(R.id.bannerLayout);
+                    bannerLayout.removeAllViews(); // ループのたびに表示を追加しないように。
                 } catch (final Exception ignored) {}
 
                 animating = false;
@@ -506,9 +505,9 @@ public class AdmobHiddenActivity extends AdBaseActivity {
             @Override public void onAnimationRepeat(final Animation animation) { }
         });
 
-        Animation currentAnimation2 = view.getAnimation();// 現在のアニメーションがある場合、それをキャンセル
-        if (currentAnimation2 != null) {
-            currentAnimation2.cancel();
+        Animation currentAnimation = view.getAnimation();// 現在のアニメーションがある場合、それをキャンセル
+        if (currentAnimation != null) {
+            currentAnimation.cancel();
         }
         // アニメーションをクリア
         view.setAnimation(null);
@@ -604,15 +603,14 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
     static class HideTimer extends CountDownTimer {
         final FadeListener fadeListener;
-        HideTimer(FadeListener fl, long time, long offset) {
+        HideTimer(FadeListener fl, long millisInFuture, long countDownInterval) {
             // 	基準時間(ミリ秒),カウントのタイミング(ミリ秒)
-            super(time, offset);
+            super(millisInFuture, countDownInterval);
             this.fadeListener = fl;
         }
         @Override
         public void onFinish() {
-            FadeListener fl = fadeListener;
-            fl.activity.fadeOutView(fl.view, FADE_MS);
+            fadeListener.activity.fadeOutView(fadeListener.view, FADE_MS);
         }
         @Override
         public void onTick(long millisUntilFinished) { }
@@ -658,7 +656,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
         timerMillis = intent.getIntExtra("iAdvTimer_millisec", 1000);
         styleNo = intent.getIntExtra("iAdHiddenStyleNo", 0);
-        bannerId = intent.getIntExtra("iAdHidden_admob_Banner_ID", 0);
+        bannerUnitResId = intent.getIntExtra("iAdHidden_admob_Banner_ID", 0);
 
         rewardIdsExtra = intent.getStringArrayExtra("sAdHidden_admob_id_rw_list");
 
@@ -676,7 +674,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
             setBannerUnitAndSize(R.string.banner_unit_id, k0.h_2.m);
         } else {
             // ＜呼び出し元で決めた広告枠を表示＞
-            setBannerUnitAndSize(bannerId, k0.h_2.m);
+            setBannerUnitAndSize(bannerUnitResId, k0.h_2.m);
         }
 
         if (AdManager.checkHiddenState(AdmobHiddenActivity.this).allHidden) {
@@ -695,13 +693,13 @@ public class AdmobHiddenActivity extends AdBaseActivity {
         // A nonzero style id swaps the layout checkbox for a themed one built in code.
         if(checkBoxStyleId != 0) {
 
-            final CheckBox cbx2 = (CheckBox) findViewById(R.id.hiddenCheckBox);
-            cbx2.setVisibility(View.GONE);
+            final CheckBox layoutCheckBox = findViewById(R.id.hiddenCheckBox);
+            layoutCheckBox.setVisibility(View.GONE);
             // ・元のチェックボックスを非表示
 
-            ContextThemeWrapper ctw =
+            ContextThemeWrapper themedContext =
                     new ContextThemeWrapper(this, checkBoxStyleId);
-            checkBox = new CheckBox(ctw);
+            checkBox = new CheckBox(themedContext);
 
             checkBox.setText(getString(R.string.check_label));
 
@@ -709,7 +707,7 @@ public class AdmobHiddenActivity extends AdBaseActivity {
 
             checkBox.setBackgroundColor(DimensionUtils.getColor(this, R.color.check_box_background));
 
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 setCacheBackgroundColor(checkBox, DimensionUtils.getColor(this, R.color.check_box_background));
             }
             checkBox.setLayoutParams(new LinearLayout.LayoutParams(
@@ -717,8 +715,8 @@ public class AdmobHiddenActivity extends AdBaseActivity {
                             LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
-            LinearLayout ll = (LinearLayout) findViewById(R.id.checkBoxLayout);
-            ll.addView(checkBox);
+            LinearLayout checkBoxLayout = findViewById(R.id.checkBoxLayout);
+            checkBoxLayout.addView(checkBox);
 
         } else {
 

@@ -20,7 +20,7 @@ final class AppDriver {
 		SearchSettings.SearchState.priceMax = "";
 		SearchSettings.SearchState.sortStyle = 1;
 		SearchSettings.SearchState.items.clear();
-		SearchSettings.SearchState.hiddenCount = 0;
+		SearchSettings.SearchState.fixedCount = 0;
 		SearchSettings.SearchState.orientationStyle = 0;
 		SearchSettings.SearchState.selectedPosition = -1;
 		k0.StandIn.loadsSucceed = true;
