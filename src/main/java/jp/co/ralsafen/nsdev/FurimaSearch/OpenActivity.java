@@ -683,7 +683,7 @@ public class OpenActivity extends AdBaseActivity
       }
 
       @Override
-      public String getKey() {
+      public String getDialogMessage() {
         return null;
       }
     };

@@ -117,7 +117,7 @@ public abstract class AdManager {
 
         try {
             if (((AdBaseActivity) activity).listener != null) {
-                String overridden = ((AdBaseActivity) activity).listener.getKey();
+                String overridden = ((AdBaseActivity) activity).listener.getDialogMessage();
                 if (!StringUtils.isEmpty(overridden)) {
                     return overridden;
                 }

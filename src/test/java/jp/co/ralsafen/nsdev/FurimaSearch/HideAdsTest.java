@@ -32,7 +32,7 @@ import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.idle;
 import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.startMain;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the hide-ads screen opened from the menu. */
+/** The hide-ads screen opened from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HideAdsTest {
 

@@ -43,7 +43,7 @@ public class MenuScreensTest {
 		AppDriver.reset();
 	}
 
-	// Job 6: unchecking a site and moving others up and down shape the tabs of the next search,
+	// Unchecking a site and moving others up and down shape the tabs of the next search,
 	// and the choice is kept.
 	@Test
 	public void siteListShapesTheNextSearch() {
@@ -70,7 +70,7 @@ public class MenuScreensTest {
 		assertArrayEquals(new String[] { names[2], names[1], names[4], names[3] }, Arrays.copyOf(tabs, 4));
 	}
 
-	// Job 6 rules: Up and Down follow the ends of the list, not of the screen; the last checked site
+	// Up and Down follow the ends of the list, not of the screen; the last checked site
 	// can't be unchecked.
 	@Test
 	public void siteListRules() {
@@ -108,7 +108,7 @@ public class MenuScreensTest {
 		assertArrayEquals(new String[] { names()[0] }, searchTabs(main));
 	}
 
-	// Job 7: the title shows the current choice; landscape is requested and kept.
+	// The title shows the current choice; landscape is requested and kept.
 	@Test
 	public void orientationChoiceIsRequestedAndKept() {
 		MainActivity main = startMain();
@@ -122,7 +122,7 @@ public class MenuScreensTest {
 		assertEquals("画面の向き (横)", menuItem(again, R.id.menuOrientation).getTitle().toString());
 	}
 
-	// Job 7: portrait is requested even on a screen that is already upright; automatic unlocks.
+	// Portrait is requested even on a screen that is already upright; automatic unlocks.
 	@Test
 	public void portraitAndAutomaticOnAnUprightScreen() {
 		MainActivity main = startMain();
@@ -132,7 +132,7 @@ public class MenuScreensTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, main.getRequestedOrientation());
 	}
 
-	// Job 8: the help item opens the help screen.
+	// The help item opens the help screen.
 	@Test
 	public void helpItemOpensTheHelpScreen() {
 		MainActivity main = startMain();
@@ -141,7 +141,7 @@ public class MenuScreensTest {
 		assertFalse(help.isFinishing());
 	}
 
-	// Job 12: info, help text, share, the extra entry (also on the results screen) and the ad reset
+	// Info, help text, share, the extra entry (also on the results screen) and the ad reset
 	// on the main screen.
 	@Test
 	public void adLibraryItemsOnTheMainScreen() {
@@ -176,7 +176,7 @@ public class MenuScreensTest {
 		assertEquals("", AdManager.getHiddenDate(main, 1));
 	}
 
-	// Job 12: exit and close ask first, stop finishes, refresh recreates; the header menu of a sub
+	// Exit and close ask first, stop finishes, refresh recreates; the header menu of a sub
 	// screen explains it.
 	@Test
 	public void adLibraryItemsThatCloseOrExplain() {

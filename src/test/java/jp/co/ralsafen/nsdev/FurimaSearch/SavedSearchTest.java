@@ -29,7 +29,7 @@ import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.idle;
 import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.startMain;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3-5: save a search, load it again, and the saved list screen. */
+/** Save a search, load it again, and the saved list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSearchTest {
 

@@ -36,7 +36,7 @@ import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.idle;
 import static jp.co.ralsafen.nsdev.FurimaSearch.AppDriver.startMain;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 10 and 11: start, search, the start-up message and exit. */
+/** Start, search, the start-up message and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFlowTest {
 
